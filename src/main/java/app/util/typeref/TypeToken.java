@@ -1,0 +1,73 @@
+package app.util.typeref;
+
+import j5.a_2;
+import j5.b_2;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+public class TypeToken<T> {
+
+    public final Class<? super T> rawType;
+    public final Type type;
+    /**
+     * Cached once, because type is final and never changes after construction.
+     */
+    public final int hash;
+
+    public TypeToken() {
+        // Works only from an anonymous subclass such as new TypeToken<List<String>>(){}, whose
+        // generic superclass carries the type argument.
+        this.type = TypeToken.resolveSupertypeArgument(this.getClass());
+        this.rawType = (Class<? super T>)b_2.k(this.type);
+        this.hash = this.type.hashCode();
+    }
+
+    public static <T> TypeToken<T> fromClass(Class<T> cls) {
+        return new TypeToken(cls);
+    }
+
+    public static TypeToken<?> fromType(Type type) {
+        return new TypeToken(type);
+    }
+
+    public TypeToken(Type type) {
+        this.type = b_2.b(a_2.b(type));
+        this.rawType = (Class<? super T>)b_2.k(this.type);
+        this.hash = this.type.hashCode();
+    }
+
+    // Reads the type argument given to the generic superclass of a subclass
+    public static Type resolveSupertypeArgument(Class<?> type) {
+        Type superclass = type.getGenericSuperclass();
+        // A subclass that extends TypeToken without a type argument has a plain Class as its
+        // superclass, so there is no argument to read.
+        if(superclass instanceof Class) {
+            throw new RuntimeException("Missing type parameter.");
+        }
+        return b_2.b(((ParameterizedType)superclass).getActualTypeArguments()[0]);
+    }
+
+    public final Class<? super T> getRawType() {
+        return this.rawType;
+    }
+
+    public final Type getType() {
+        return this.type;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        return other instanceof TypeToken && b_2.f(this.type, ((TypeToken)other).type);
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.hash;
+    }
+
+    @Override
+    public final String toString() {
+        return b_2.u(this.type);
+    }
+}
