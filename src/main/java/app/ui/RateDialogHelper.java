@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import androidx.appcompat.app.a_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -36,7 +36,7 @@ public class RateDialogHelper {
     public Date askLaterDate = new Date();
 
     public final String gmailPackage = "com.google.android.gm";
-    public WeakReference<a_2> activityRef = null;
+    public WeakReference<AppCompatActivity> activityRef = null;
 
     public RateDialogHelper(Context context) {
 

@@ -2,12 +2,12 @@ package sqlite.wrap;
 
 import android.database.sqlite.SQLiteProgram;
 
-import n1.d_2;
+import androidx.sqlite.db.SupportSQLiteProgram;
 
 /**
  * Forwards each bind call to the wrapped SQLiteProgram. Bind indexes start at 1, as in SQLite.
  */
-public class SqliteProgramWrapper implements d_2 {
+public class SqliteProgramWrapper implements SupportSQLiteProgram {
 
 	public final SQLiteProgram mDelegate;
 
@@ -16,29 +16,34 @@ public class SqliteProgramWrapper implements d_2 {
 	}
 
 	@Override
-	public void R(int index, byte[] value) {
+	public void bindBlob(int index, byte[] value) {
 		this.mDelegate.bindBlob(index, value);
 	}
 
 	@Override
-	public void b(int index, double value) {
+	public void bindDouble(int index, double value) {
 		this.mDelegate.bindDouble(index, value);
 	}
 
 	@Override
-	public void O(int index, long value) {
+	public void bindLong(int index, long value) {
 		this.mDelegate.bindLong(index, value);
 	}
 
 	@Override
-	public void W(int index) {
+	public void bindNull(int index) {
 		// Binds SQL NULL at the given index.
 		this.mDelegate.bindNull(index);
 	}
 
 	@Override
-	public void w(int index, String value) {
+	public void bindString(int index, String value) {
 		this.mDelegate.bindString(index, value);
+	}
+
+	@Override
+	public void clearBindings() {
+		this.mDelegate.clearBindings();
 	}
 
 	@Override

@@ -2,9 +2,9 @@ package sqlite.wrap;
 
 import android.database.sqlite.SQLiteStatement;
 
-import n1.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public class SqliteStatementWrapper extends SqliteProgramWrapper implements f_2 {
+public class SqliteStatementWrapper extends SqliteProgramWrapper implements SupportSQLiteStatement {
 
 	public final SQLiteStatement mStatementDelegate;
 
@@ -14,14 +14,29 @@ public class SqliteStatementWrapper extends SqliteProgramWrapper implements f_2 
 	}
 
 	@Override
-	public int D() {
+	public void execute() {
+		this.mStatementDelegate.execute();
+	}
+
+	@Override
+	public int executeUpdateDelete() {
 		// Returns the number of rows changed by the statement.
 		return this.mStatementDelegate.executeUpdateDelete();
 	}
 
 	@Override
-	public long L() {
+	public long executeInsert() {
 		// Returns the new row ID, or -1 if the insert failed.
 		return this.mStatementDelegate.executeInsert();
+	}
+
+	@Override
+	public long simpleQueryForLong() {
+		return this.mStatementDelegate.simpleQueryForLong();
+	}
+
+	@Override
+	public String simpleQueryForString() {
+		return this.mStatementDelegate.simpleQueryForString();
 	}
 }

@@ -3,13 +3,13 @@ package app.ui.language;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class TabsPagerAdapter extends n_2{
+public class TabsPagerAdapter extends FragmentPagerAdapter{
 
     public TabsPagerAdapter(FragmentManager fm) {
         super(fm);

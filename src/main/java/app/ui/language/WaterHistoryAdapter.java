@@ -65,7 +65,7 @@ public class WaterHistoryAdapter extends RecyclerView.Adapter<WaterHistoryAdapte
             holder.quantityText.setText(record.getQuantity()+"ml");
 
         } else {
-            holder.quantityText.setText(helper.formatAmount(record.getQuantity()));
+            holder.quantityText.setText(helper.formatOunces(record.getQuantity()));
         }
 
         holder.timeText.setText(record.getTime());

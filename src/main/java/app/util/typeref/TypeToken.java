@@ -1,7 +1,7 @@
 package app.util.typeref;
 
-import j5.a_2;
-import j5.b_2;
+import com.google.gson.internal.$Gson$Preconditions;
+import com.google.gson.internal.$Gson$Types;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -19,7 +19,7 @@ public class TypeToken<T> {
         // Works only from an anonymous subclass such as new TypeToken<List<String>>(){}, whose
         // generic superclass carries the type argument.
         this.type = TypeToken.resolveSupertypeArgument(this.getClass());
-        this.rawType = (Class<? super T>)b_2.k(this.type);
+        this.rawType = (Class<? super T>)$Gson$Types.getRawType(this.type);
         this.hash = this.type.hashCode();
     }
 
@@ -32,8 +32,8 @@ public class TypeToken<T> {
     }
 
     public TypeToken(Type type) {
-        this.type = b_2.b(a_2.b(type));
-        this.rawType = (Class<? super T>)b_2.k(this.type);
+        this.type = $Gson$Types.canonicalize($Gson$Preconditions.checkNotNull(type));
+        this.rawType = (Class<? super T>)$Gson$Types.getRawType(this.type);
         this.hash = this.type.hashCode();
     }
 
@@ -45,7 +45,7 @@ public class TypeToken<T> {
         if(superclass instanceof Class) {
             throw new RuntimeException("Missing type parameter.");
         }
-        return b_2.b(((ParameterizedType)superclass).getActualTypeArguments()[0]);
+        return $Gson$Types.canonicalize(((ParameterizedType)superclass).getActualTypeArguments()[0]);
     }
 
     public final Class<? super T> getRawType() {
@@ -58,7 +58,7 @@ public class TypeToken<T> {
 
     @Override
     public final boolean equals(Object other) {
-        return other instanceof TypeToken && b_2.f(this.type, ((TypeToken)other).type);
+        return other instanceof TypeToken && $Gson$Types.equals(this.type, ((TypeToken)other).type);
     }
 
     @Override
@@ -68,6 +68,6 @@ public class TypeToken<T> {
 
     @Override
     public final String toString() {
-        return b_2.u(this.type);
+        return $Gson$Types.typeToString(this.type);
     }
 }

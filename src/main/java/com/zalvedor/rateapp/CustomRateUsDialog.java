@@ -25,7 +25,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
-import com.google.android.play.core.tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 import rating.Drawables;
 import app.ui.EmojiResources;
@@ -66,8 +66,8 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
     }
 
     public final void playEmoji(LottieAnimationView emoji) {
-        emoji.t(true);
-        emoji.v();
+        emoji.loop(true);
+        emoji.playAnimation();
     }
 
     @Nullable
@@ -94,7 +94,7 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
                 // thank-you text and the Play button label.
                 if (rating <= 1.0f) {
                     emojiView.setAnimation(EmojiResources.emoji1);
-                    emojiView.t(true);
+                    emojiView.loop(true);
                     emojiView.animate();
                     rateNowButton.setBackgroundResource(Drawables.round_back_blue_10);
                     subtitleView.setText("We're sorry to hear you," +
@@ -104,7 +104,7 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
 
                 } else if (rating <= 2.0f) {
                     emojiView.setAnimation(EmojiResources.emoji2);
-                    emojiView.t(true);
+                    emojiView.loop(true);
                     emojiView.animate();
                     rateNowButton.setBackgroundResource(Drawables.round_back_blue_10);
                     titleView.setText("Oh No!");
@@ -113,7 +113,7 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
                     rateNowButton.setText("Rate Now");
                 } else if (rating <= 3.0f) {
                     emojiView.setAnimation(EmojiResources.emoji3);
-                    emojiView.t(true);
+                    emojiView.loop(true);
                     emojiView.animate();
                     rateNowButton.setBackgroundResource(Drawables.round_back_blue_10);
                     titleView.setText("Oh No!");
@@ -122,7 +122,7 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
                     rateNowButton.setText("Rate Now");
                 } else if (rating <= 4.0f) {
                     emojiView.setAnimation(EmojiResources.emoji4);
-                    emojiView.t(true);
+                    emojiView.loop(true);
                     emojiView.animate();
                     rateNowButton.setBackgroundResource(Drawables.round_back_blue_10);
                     titleView.setText("We loved to hear from you!");
@@ -131,7 +131,7 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
                 } else if (rating <= 5.0f) {
                     rateNowButton.setBackgroundResource(Drawables.round_back_blue_10);
                     emojiView.setAnimation(EmojiResources.emoji5);
-                    emojiView.t(true);
+                    emojiView.loop(true);
                     emojiView.animate();
                     titleView.setText("We loved to hear from you!");
                     subtitleView.setText("Thanks for your valuable feedback.");

@@ -15,8 +15,8 @@ import com.zalvedor.waterdrinkingreminderalarm.receivers.AutoReceiver;
 import java.util.Calendar;
 import java.util.Objects;
 
-import utils.AdAnalytics;
-import utils.AppConfig;
+import w6.AdAnalytics;
+import w6.AppConfig;
 
 /**
  * Re-arms the repeating reminder after a boot. The system clears alarms set with AlarmManager on

@@ -55,11 +55,11 @@ import java.util.Objects;
 import app.ui.language.WaterHistoryAdapter;
 import app.ads.NativeAdManager;
 import me.itangqi.waveloadingview.WaveLoadingView;
-import model.DrinkRecord;
+import m6.DrinkRecord;
 import app.ui.RateDialogHelper;
-import utils.AdAnalytics;
-import utils.AdCallback;
-import utils.AppConfig;
+import w6.AdAnalytics;
+import w6.AdCallback;
+import w6.AppConfig;
 
 public class HomeActivity extends AppCompatActivity implements WaterHistoryAdapter.OnWaterRemoveListener, AdCallback {
 

@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.zalvedor.waterdrinkingreminderalarm.R;
 
-import utils.AdAnalytics;
+import w6.AdAnalytics;
 
 public class SplashActivity extends AppCompatActivity {
 

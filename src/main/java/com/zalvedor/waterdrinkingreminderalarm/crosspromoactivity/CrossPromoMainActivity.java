@@ -67,6 +67,12 @@ import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
+import com.google.gson.Gson;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
 import com.zalvedor.waterdrinkingreminderalarm.R;
 import com.zalvedor.waterdrinkingreminderalarm.activity.HomeActivity;
 import com.zalvedor.waterdrinkingreminderalarm.activity.SplashActivity;
@@ -76,7 +82,11 @@ import com.zalvedor.waterdrinkingreminderalarm.receivers.AutoReceiver;
 import m6.RecyclerTouchListener;
 import app.ui.language.LanguageAdapter;
 import app.ads.NativeAdManager;
+import app.util.typeref.TypeToken;
 import p6.ApiClient;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import r6.PromoAppAdapter;
 import r6.PromoDialogAdapter;
 import s6.PromoAppEntry;
@@ -348,7 +358,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements AdCallb
     // POPULATE PROMO APPS LIST
     public final void populateAppList() {
         SharedPreferences sharedpreferences = appContext.getSharedPreferences("user", MODE_PRIVATE);
-        final h5.e_2 jsonHelper = new h5.e_2();
+        final Gson jsonHelper = new Gson();
         String json_string = sharedpreferences.getString("json_string", "");
         final String promoApps = prefs.getString("crosspromo_home", "0");
         // "0" (the default) blanks the cached JSON, so the promo grid is hidden even if a list was
@@ -386,8 +396,8 @@ public class CrossPromoMainActivity extends AppCompatActivity implements AdCallb
                 }
             } else {
                 collapsingLayout.setBackgroundResource(R.drawable.new_bg_half);
-                appList = jsonHelper.i(json_string, new n5.a_2<List<PromoAppEntry>>() {
-                }.e());
+                appList = jsonHelper.fromJson(json_string, new TypeToken<List<PromoAppEntry>>() {
+                }.getType());
                 try {
                     removeOwnFromAppList(appList);
                     PromoAppAdapter adapter = new PromoAppAdapter(appContext, appList);
@@ -483,12 +493,12 @@ public class CrossPromoMainActivity extends AppCompatActivity implements AdCallb
         imageView.getLayoutParams().height = screenHeight;
         try {
             if (urlFromFcm != null) {
-                x6.t_2.o(this).j(urlFromFcm)
-                        .h(screenWidth - (screenWidth / 10), screenHeight)
-                        .g(R.drawable.progress_animation)
-                        .b(R.drawable.error)
-                        .f(x6.p_2.NO_CACHE, x6.p_2.NO_STORE)
-                        .e(imageView, new x6.e_2() {
+                Picasso.with(this).load(urlFromFcm)
+                        .resize(screenWidth - (screenWidth / 10), screenHeight)
+                        .placeholder(R.drawable.progress_animation)
+                        .error(R.drawable.error)
+                        .networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE)
+                        .into(imageView, new com.squareup.picasso.Callback() {
                             // Both load callbacks reveal the close button, so it appears whichever
                             // way the image load ends. When urlFromFcm is null it stays as the
                             // layout defines it.
@@ -535,7 +545,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements AdCallb
         // A missing first_time key is read as false. On that first run the flag is set through
         // prefsHelper and SplashActivity replaces this screen. Later runs take the else branch.
         if (!prefs.getBoolean("first_time", false)) {
-            prefsHelper.putBoolean("first_time", true, appContext);
+            prefsHelper.saveBoolean("first_time", true, appContext);
             Intent i = new Intent(this, SplashActivity.class);
             startActivity(i);
             finish();
@@ -618,7 +628,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements AdCallb
         // press before bindViews has run.
         if (adLoadingLayout == null || adLoadingLayout.getVisibility() != View.VISIBLE) {
             final SharedPreferences sharedpreferences = appContext.getSharedPreferences("user", MODE_PRIVATE);
-            final h5.e_2 jsonHelper = new h5.e_2();
+            final Gson jsonHelper = new Gson();
             String json_string = sharedpreferences.getString("json_string_dialog", "");
             String dialogPromot = prefs.getString("crosspromo_home_dialog", "0");
             // "0" (the default) discards any cached dialog list, so back exits without the promo
@@ -632,8 +642,8 @@ public class CrossPromoMainActivity extends AppCompatActivity implements AdCallb
                 super.onBackPressed();
                 System.exit(0);
             } else {
-                dialogAppList = jsonHelper.i(json_string, new n5.a_2<List<PromoDialogApp>>() {
-                }.e());
+                dialogAppList = jsonHelper.fromJson(json_string, new TypeToken<List<PromoDialogApp>>() {
+                }.getType());
                 // Parsing can yield null, for example for the JSON text "null". That case exits
                 // the same way as an empty list.
                 if (dialogAppList != null) {
@@ -717,8 +727,8 @@ public class CrossPromoMainActivity extends AppCompatActivity implements AdCallb
         // Set to use transparent background
         popup.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent_toolabr)));
         // Half of the screen width
-        popup.P(screenWidth / 2);
-        popup.G(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popup.setWidth(screenWidth / 2);
+        popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // Set up your menu items (popup window)
         List<MenuItem2> menuItems2 = new ArrayList<>();
@@ -729,12 +739,12 @@ public class CrossPromoMainActivity extends AppCompatActivity implements AdCallb
         settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                popup.B(v);
+                popup.setAnchorView(v);
                 popup.setAdapter(menuAdapter);
                 popup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                        if (popup != null && popup.a()) {
+                        if (popup != null && popup.isShowing()) {
                             popup.dismiss();
                         }
                         // Positions follow menuItems2: 0 is Privacy Policy and 1 is Terms &
@@ -877,9 +887,9 @@ public class CrossPromoMainActivity extends AppCompatActivity implements AdCallb
 
         // The instance ID token is only logged. A failed task just logs a warning.
         FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(
-                new OnCompleteListener<o4.l_2>() {
+                new OnCompleteListener<InstanceIdResult>() {
                     @Override
-                    public void onComplete(@NonNull Task<o4.l_2> task) {
+                    public void onComplete(@NonNull Task<InstanceIdResult> task) {
                         if (!task.isSuccessful()) {
                             Log.w("TAG", "getInstanceId failed", task.getException());
                             return;
@@ -1032,30 +1042,30 @@ public class CrossPromoMainActivity extends AppCompatActivity implements AdCallb
     // FETCH REMOTE APP LIST
     public final void fetchRemoteAppList() {
         // On the Throwable callback the cached list from prefs is shown instead.
-        ApiClient.getService().getApps().d(new ca.d_2<PromoResponse>() {
+        ApiClient.getService().getApps().enqueue(new Callback<PromoResponse>() {
             @Override
-            public void a(ca.b_2<PromoResponse> call, Throwable t) {
+            public void onFailure(Call<PromoResponse> call, Throwable t) {
                 populateAppList();
             }
 
             @Override
-            public void b(ca.b_2<PromoResponse> call, ca.p_2<PromoResponse> response) {
-                if (response.c()) {
-                    Integer server_version = response.a().getVersion();
-                    if (response.a() != null) {
-                        appList = response.a().getApps();
+            public void onResponse(Call<PromoResponse> call, Response<PromoResponse> response) {
+                if (response.isSuccessful()) {
+                    Integer server_version = response.body().getVersion();
+                    if (response.body() != null) {
+                        appList = response.body().getApps();
                     }
-                    if (response.a() != null) {
-                        dialogAppList = response.a().getDialogApps();
+                    if (response.body() != null) {
+                        dialogAppList = response.body().getDialogApps();
                     }
                     // Only the dialog list is filtered here. The app list is filtered in
                     // populateAppList.
                     removeOwnFromDialogListItems(dialogAppList);
-                    h5.e_2 jsonHelper = new h5.e_2();
+                    Gson jsonHelper = new Gson();
                     // Both lists are serialized into the "user" prefs, where populateAppList and
                     // onBackPressed read them later without a network call.
-                    String json = jsonHelper.r(dialogAppList);//dialog List
-                    String json1 = jsonHelper.r(appList);
+                    String json = jsonHelper.toJson(dialogAppList);//dialog List
+                    String json1 = jsonHelper.toJson(appList);
                     SharedPreferences sharedpreferences = appContext.getSharedPreferences("user", MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedpreferences.edit();
                     editor.putString("json_string", json1);
@@ -1084,14 +1094,14 @@ public class CrossPromoMainActivity extends AppCompatActivity implements AdCallb
     }
 
     public final void requestNotificationPermission() {
-        p5.l0_2.g(this)
-                .d(android.Manifest.permission.POST_NOTIFICATIONS)
-                .f()
-                .e(new p5.j_2() {
+        XXPermissions.with(this)
+                .permission(android.Manifest.permission.POST_NOTIFICATIONS)
+                .unchecked()
+                .request(new OnPermissionCallback() {
                     // notification_req is false only when every requested permission was granted.
                     // commit writes synchronously before showNextScreen reads the flag again.
                     @Override
-                    public void a(@NonNull List<String> granted, boolean allGranted) {
+                    public void onGranted(@NonNull List<String> granted, boolean allGranted) {
                         if (allGranted) {
                             prefs.edit().putBoolean("notification_req", false).commit();
                         } else {
@@ -1100,7 +1110,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements AdCallb
                     }
 
                     @Override
-                    public void b(@NonNull List<String> denied, boolean never) {
+                    public void onDenied(@NonNull List<String> denied, boolean never) {
                         if (never) {
                             prefs.edit().putBoolean("notification_req", true).commit();
                         }
@@ -1136,7 +1146,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements AdCallb
         System.out.println("Inside_language");
         // Clears languageOnce through prefsHelper, so later checks in showLanguageIfNeeded,
         // showNextScreen and onResume skip the language screen.
-        prefsHelper.putBoolean("languageOnce", false, appContext);
+        prefsHelper.saveBoolean("languageOnce", false, appContext);
         languagePrefs = PreferenceManager.getDefaultSharedPreferences(appContext);
         editor = languagePrefs.edit();
         languageToLoad = languagePrefs.getString("languageToLoad", "en");
@@ -1220,14 +1230,14 @@ public class CrossPromoMainActivity extends AppCompatActivity implements AdCallb
                                 }
 
                                 Log.e("TAG1", "The inter ad was dismissed.");
-                                AppConfig.adShowing = false;
+                                AppConfig.AD_SHOWING = false;
                             }
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // The failure path clears the loading state and continues to the
                                 // language check, like a dismissal that never showed.
-                                AppConfig.adShowing = false;
+                                AppConfig.AD_SHOWING = false;
                                 interstitialAd = null;
                                 if (loadingDialog != null && loadingDialog.isShowing()) {
                                     loadingDialog.dismiss();
@@ -1241,7 +1251,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements AdCallb
                             @Override
                             public void onAdShowedFullScreenContent() {
                                 Log.e("TAG1", "The inter ad was shown.");
-                                AppConfig.adShowing = true;
+                                AppConfig.AD_SHOWING = true;
                                 // The loading dialog and layout are hidden 500 ms after the ad
                                 // takes the screen, so they are not dismissed before the ad covers
                                 // them.
@@ -1278,7 +1288,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements AdCallb
                         Log.e("TAG", adError.getMessage());
                         Log.e("TAG1", "The inter ad failed to load.");
                         interstitialAd = null;
-                        AppConfig.adShowing = false;
+                        AppConfig.AD_SHOWING = false;
                         // Set on failure as well as on success so the countdown stops on its next
                         // tick instead of running to onFinish.
                         adLoaded=true;
@@ -1334,18 +1344,18 @@ public class CrossPromoMainActivity extends AppCompatActivity implements AdCallb
      * Asynchronous. The stored result only affects the version check of the next launch.
      */
     public final void fetchFirebaseVersion() {
-        ApiClient.getService().getVersion().d(new ca.d_2<VersionResponse>() {
+        ApiClient.getService().getVersion().enqueue(new Callback<VersionResponse>() {
             @Override
-            public void a(ca.b_2<VersionResponse> call, Throwable t) {
+            public void onFailure(Call<VersionResponse> call, Throwable t) {
                 Log.w("AppVersion", "Firebase Version Failure");
             }
 
             @Override
-            public void b(ca.b_2<VersionResponse> call, ca.p_2<VersionResponse> response) {
+            public void onResponse(Call<VersionResponse> call, Response<VersionResponse> response) {
                 SharedPreferences sharedpreferences = appContext.getSharedPreferences("user", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedpreferences.edit();
-                if (response.a() != null) {
-                    int mversion = response.a().getVersion();
+                if (response.body() != null) {
+                    int mversion = response.body().getVersion();
                     // Stored only for the version comparison in the next onCreate. The
                     // firebaseVersion field is not changed here.
                     editor.putInt("fbhealthwVersion", mversion);

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.firebase.jobdispatcher.JobService;
 
-import d3.JobParameters;
+import com.firebase.jobdispatcher.JobParameters;
 
 public class MyJobService extends JobService {
     @Override

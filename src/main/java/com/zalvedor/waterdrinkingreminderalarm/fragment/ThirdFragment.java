@@ -16,8 +16,8 @@ import androidx.fragment.app.Fragment;
 
 import com.zalvedor.waterdrinkingreminderalarm.R;
 
-import utils.AdAnalytics;
-import utils.AppConfig;
+import w6.AdAnalytics;
+import w6.AppConfig;
 
 /**
  * Onboarding step for picking the wake-up time.

@@ -105,8 +105,8 @@ public class AppOpenAdImp implements LifecycleObserver, Application.ActivityLife
                             public void onPaidEvent(AdValue adValue) {
                                 // paidEventTracker must be assigned before the ad earns revenue,
                                 // since it is used here unchecked.
-                                paidEventTracker.trackPaidEvent(adValue, "ca-app-pub-0000000000000000/0000000000");
-                                paidEventTracker.trackRevenue(adValue);
+                                paidEventTracker.logPaidEvent(adValue, "ca-app-pub-0000000000000000/0000000000");
+                                paidEventTracker.logRevenue(adValue);
                             }
                         });
                     }
@@ -213,8 +213,8 @@ public class AppOpenAdImp implements LifecycleObserver, Application.ActivityLife
         // foregrounds show nothing until it is set again. A shown interstitial suppresses the open
         // ad.
         if (AbsWomenApplication.sdkReady) {
-            Log.e("open", "INTER_AD_SHOWN: "+ AppConfig.INTER_AD_SHOWN);
-            if (!AppConfig.INTER_AD_SHOWN)
+            Log.e("open", "INTER_AD_SHOWN: "+ AppConfig.AD_SHOWING);
+            if (!AppConfig.AD_SHOWING)
                 showAdIfAvailable();
             AbsWomenApplication.sdkReady = false;
         }

@@ -21,6 +21,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.applovin.sdk.AppLovinPrivacySettings;
+import com.facebook.FacebookSdk;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdValue;
@@ -40,7 +41,7 @@ import com.unity3d.ads.metadata.MetaData;
 
 import java.util.Date;
 
-import adanalytics.AdAnalytics;
+import w6.AdAnalytics;
 import adinit.AdCallback;
 import adinit.AdInitializer;
 
@@ -80,6 +81,8 @@ public class AbsWomenApplication extends Application
     @Override
     public void onCreate() {
         super.onCreate();
+        // The real SDK starts itself from its content provider; the stand-in is handed the context.
+        FacebookSdk.sdkInitialize(this);
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         analytics = FirebaseAnalytics.getInstance(this);
         paidEventTracker = new AdAnalytics(this);
@@ -210,7 +213,7 @@ public class AbsWomenApplication extends Application
                                             // The same unit id goes into the paid-event log, so
                                             // revenue is attributed to this placement.
                                             paidEventTracker.logPaidEvent(adValue, id);
-                                            paidEventTracker.logAdValue(adValue);
+                                            paidEventTracker.logRevenue(adValue);
                                         }
                                     });
                             Log.d("AppOpenAdManager", "onAdLoaded.");
