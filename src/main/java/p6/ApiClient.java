@@ -1,5 +1,8 @@
 package p6;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import w6.AppConfig;
@@ -14,6 +17,8 @@ public class ApiClient {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(AppConfig.CROSS_PROMO_BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
+                // Answers come on the main thread; Retrofit does this by itself only on Android's own VM.
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .build();
         return retrofit.create(ApiService.class);
     }

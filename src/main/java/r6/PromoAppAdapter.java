@@ -1,8 +1,6 @@
 package r6;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
 import com.zalvedor.waterdrinkingreminderalarm.R;
+import com.zalvedor.waterdrinkingreminderalarm.crosspromoactivity.CrossPromoMainActivity;
 
 import java.util.List;
 
@@ -42,12 +41,12 @@ public class PromoAppAdapter extends RecyclerView.Adapter<PromoAppAdapter.PromoA
         final PromoAppEntry app = apps.get(position);
         holder.name.setText(app.getName());
         Picasso.with(context).load(app.getIcon()).into(holder.icon);
-        // A tap opens the app's store page.
+        // A tap opens the app's store page through the screen's openStoreLink, which toasts offline.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                context.startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("https://play.google.com/store/apps/details?id=" + app.getPackageName())));
+                ((CrossPromoMainActivity) context).openStoreLink(
+                        "https://play.google.com/store/apps/details?id=" + app.getPackageName());
             }
         });
     }

@@ -42,6 +42,14 @@ public class WaveLoadingView extends View {
         invalidate();
     }
 
+    public int getProgressValue() {
+        return progressValue;
+    }
+
+    public String getCenterTitle() {
+        return centerTitle;
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
