@@ -34,7 +34,7 @@ public class PromoDialogAdapter extends RecyclerView.Adapter<PromoDialogAdapter.
     @Override
     public PromoDialogViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.promo_dialog_item, parent, false);
+                .inflate(R.layout.promo_app_item, parent, false);
         return new PromoDialogViewHolder(view);
     }
 

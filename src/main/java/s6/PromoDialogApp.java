@@ -1,20 +1,7 @@
 package s6;
 
-public class PromoDialogApp {
-
-    public String name;
-    public String icon;
-    public String packageName;
-
-    public String getName() {
-        return name;
-    }
-
-    public String getIcon() {
-        return icon;
-    }
-
-    public String getPackageName() {
-        return packageName;
-    }
+/**
+ * An app of the exit dialog's list; the same fields as a grid entry.
+ */
+public class PromoDialogApp extends PromoAppEntry {
 }

@@ -45,41 +45,30 @@ public class NativeAdManager {
     }
 
     public void loadNativeAd(ShimmerFrameLayout shimmer) {
-        AdLoader adLoader = new AdLoader.Builder(context, unitId)
-                .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
-                    @Override
-                    public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
-                        hideShimmer(shimmer);
-                        showAd(nativeAd);
-                    }
-                })
-                .withAdListener(new AdListener() {
-                    @Override
-                    public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                        Log.e("NativeAdManager", "native ad failed: " + loadAdError.getMessage());
-                        hideShimmer(shimmer);
-                    }
-                })
-                .build();
-        adLoader.loadAd(new AdRequest.Builder().build());
+        load(shimmer, "native");
     }
 
     /**
      * The language screen has no shimmer; the tag only names the load in the log.
      */
     public void loadLanguageAd(String tag) {
+        load(null, tag);
+    }
+
+    public final void load(ShimmerFrameLayout shimmer, String tag) {
         AdLoader adLoader = new AdLoader.Builder(context, unitId)
                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
-                        Log.e("NativeAdManager", tag + " language ad loaded");
+                        hideShimmer(shimmer);
                         showAd(nativeAd);
                     }
                 })
                 .withAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                        Log.e("NativeAdManager", tag + " language ad failed: " + loadAdError.getMessage());
+                        Log.e("NativeAdManager", tag + " ad failed: " + loadAdError.getMessage());
+                        hideShimmer(shimmer);
                     }
                 })
                 .build();
@@ -87,8 +76,10 @@ public class NativeAdManager {
     }
 
     public final void hideShimmer(ShimmerFrameLayout shimmer) {
-        shimmer.stopShimmer();
-        shimmer.setVisibility(View.GONE);
+        if (shimmer != null) {
+            shimmer.stopShimmer();
+            shimmer.setVisibility(View.GONE);
+        }
     }
 
     /**
