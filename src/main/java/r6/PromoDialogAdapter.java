@@ -15,17 +15,17 @@ import com.zalvedor.waterdrinkingreminderalarm.R;
 
 import java.util.List;
 
-import s6.PromoDialogApp;
+import s6.PromoAppEntry;
 
 /**
- * Taps are handled by the exit dialog through RecyclerTouchListener.
+ * An icon and a name a row. Taps are handled by the exit dialog through RecyclerTouchListener.
  */
 public class PromoDialogAdapter extends RecyclerView.Adapter<PromoDialogAdapter.PromoDialogViewHolder> {
 
     public Context context;
-    public List<PromoDialogApp> apps;
+    public List<? extends PromoAppEntry> apps;
 
-    public PromoDialogAdapter(Context context, List<PromoDialogApp> apps) {
+    public PromoDialogAdapter(Context context, List<? extends PromoAppEntry> apps) {
         this.context = context;
         this.apps = apps;
     }
@@ -40,7 +40,7 @@ public class PromoDialogAdapter extends RecyclerView.Adapter<PromoDialogAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull PromoDialogViewHolder holder, int position) {
-        PromoDialogApp app = apps.get(position);
+        PromoAppEntry app = apps.get(position);
         holder.name.setText(app.getName());
         Picasso.with(context).load(app.getIcon()).into(holder.icon);
     }
