@@ -892,6 +892,7 @@ public class HomeActivity extends AppCompatActivity implements WaterHistoryAdapt
         waterStorage.saveFloat("waterQuantity", totalConsumedQuantity, this);
         waterStorage.saveDrinkRecords(drinkList, this);
         float storedQuantity = preferences.getFloat("waterQuantity", 0);
+        consumedQuantity = storedQuantity;
 
         String unit = preferences.getString(AppConfig.UNIT_KEY, "ml");
         if (unit.equalsIgnoreCase("ml")) {

@@ -152,15 +152,16 @@ public class AbsWomenApplication extends Application
                 if (appOpenAdManager != null) {
                     Log.e("TAG", "show open ad");
                     appOpenAdManager.showAdIfAvailable(currentActivity);
+                    // This is cleared after one show attempt, so later foregrounds do nothing until
+                    // sdkReady is set again. In this class only the AdInitializer callbacks set it.
+                    sdkReady = false;
                 } else {
                     Log.e("TAG", "load open ad");
-                    // Creating the manager does not load an ad. The first load starts on the next
-                    // foreground, when showAdIfAvailable finds nothing available.
+                    // The first eligible foreground creates the manager and starts loading at once.
+                    // sdkReady stays set, so the next foreground shows the ad, or asks for one.
                     appOpenAdManager = new AppOpenAdManager();
+                    appOpenAdManager.loadAd(this);
                 }
-                // This is cleared after one attempt, so later foregrounds do nothing until
-                // sdkReady is set again. In this class only the AdInitializer callbacks set it.
-                sdkReady = false;
             }
         }
     }

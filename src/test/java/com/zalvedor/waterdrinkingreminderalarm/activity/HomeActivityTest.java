@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -151,6 +153,34 @@ public class HomeActivityTest {
         row(a, 0).findViewById(R.id.delete).performClick();
         assertEquals(0, store.getDrinkRecords(app).size());
         assertEquals(0f, prefs.getFloat("waterQuantity", 0), 0);
+    }
+
+    @Test
+    public void shareAfterADeleteSendsTheIntakeShown() {
+        saveRows(250, 500);
+        HomeActivity a = start("ml", 750f);
+        idle(1000);
+        row(a, 1).findViewById(R.id.delete).performClick();
+        a.findViewById(R.id.share).performClick();
+        assertTrue(shadowOf(a).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT)
+                .startsWith("Today I had 250.0 ml out of 2000.0 ml "));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void everyHistoryRowCanBeScrolledToOnAPhone() {
+        saveRows(250, 250, 250, 250, 250, 250, 250, 250, 250, 250);
+        HomeActivity a = start("ml", 2500f);
+        ScrollView scroll = a.findViewById(R.id.home_scroll);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        idle(0);
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        assertEquals(10, list.getChildCount());
+        View last = row(a, 9);
+        int[] at = new int[2], port = new int[2];
+        last.getLocationOnScreen(at);
+        scroll.getLocationOnScreen(port);
+        assertTrue(at[1] + last.getHeight() <= port[1] + scroll.getHeight());
     }
 
     @Test

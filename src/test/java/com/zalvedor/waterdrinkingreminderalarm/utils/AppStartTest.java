@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -117,52 +118,44 @@ public class AppStartTest {
     }
 
     @Test
-    public void foregroundShowsLoadedAdAfterLoadingDialog() {
-        // the manager onCreate makes when a session is already started
-        AbsWomenApplication.AppOpenAdManager manager = app.appOpenAdManager = app.new AppOpenAdManager();
+    public void firstForegroundLoadsTheAdAndTheNextShowsItOnce() {
+        foreground();
+        AbsWomenApplication.AppOpenAdManager manager = app.appOpenAdManager;
+        assertTrue(AbsWomenApplication.sdkReady);
+        assertFalse(manager.isLoading); // the load was answered "no fill", which the manager logs
+        assertTrue(ShadowLog.getLogsForTag("AppOpenAdManager").stream().anyMatch(l -> l.msg.startsWith("onAdFailedToLoad")));
         LoadedAd ad = new LoadedAd();
         manager.appOpenAd = ad;
         manager.loadTimeMillis = new Date().getTime();
+
         foreground();
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
         assertNull(ad.shownIn);
+        assertFalse(AbsWomenApplication.sdkReady);
         idle(1000);
         assertSame(splash.get(), ad.shownIn);
-        assertTrue(manager.isShowing);
-
         ad.callback.onAdDismissedFullScreenContent();
         assertFalse(loading.isShowing());
-        assertNull(manager.appOpenAd);
         assertTrue(manager.isLoading);
+        idle(0);
+
+        manager.appOpenAd = ad = new LoadedAd();
+        foreground();
+        idle(1000);
+        assertSame(loading, ShadowDialog.getLatestDialog());
+        assertNull(ad.shownIn);
     }
 
     @Test
-    public void sdkReadyIsConsumedOnceAndMissingAdIsRequested() {
-        foreground();
-        AbsWomenApplication.AppOpenAdManager manager = app.appOpenAdManager;
-        assertNotNull(manager);
-        assertFalse(manager.isLoading);
-        assertFalse(AbsWomenApplication.sdkReady);
-        foreground();
-        assertFalse(manager.isLoading);
-
+    public void customDialogFlagOrOpenAdOffKeepsForegroundFromAds() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
         prefs.edit().putBoolean("dialog_flag_custom", true).commit();
-        AbsWomenApplication.sdkReady = true;
         foreground();
         prefs.edit().putBoolean("dialog_flag_custom", false).putString("open_ad", "0").commit();
         foreground();
-        assertFalse(manager.isLoading);
+        assertNull(app.appOpenAdManager);
         assertTrue(AbsWomenApplication.sdkReady);
-
-        prefs.edit().remove("open_ad").commit();
-        foreground();
-        assertTrue(manager.isLoading);
-        assertFalse(AbsWomenApplication.sdkReady);
-        idle(0); // the stand-in answers "no fill"
-        assertFalse(manager.isLoading);
-        assertNull(manager.appOpenAd);
     }
 
     @Test
