@@ -67,6 +67,12 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
         // Set on every bind because holders are recycled. Otherwise a reused checked button would
         // appear on the wrong row.
         holder.radioButton.setChecked(position == selectedPosition);
+        // selectedButton follows the holder that shows the checked row, and no other.
+        if (position == selectedPosition) {
+            selectedButton = holder.radioButton;
+        } else if (selectedButton == holder.radioButton) {
+            selectedButton = null;
+        }
         holder.radioButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

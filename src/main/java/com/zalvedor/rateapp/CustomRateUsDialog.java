@@ -34,8 +34,8 @@ import app.ui.RateDialogHelper;
 import app.ui.ViewIds;
 
 /**
- * Bottom-sheet rating prompt. A star rating of exactly 4 or 5 leads to a Play review; any other
- * rating, including none, opens a feedback mail to Gmail.
+ * Bottom-sheet rating prompt. A star rating above 3, shown with the Play label, leads to a Play
+ * review; any other rating, including none, opens a feedback mail to Gmail.
  */
 public class CustomRateUsDialog extends BottomSheetDialogFragment {
 
@@ -63,6 +63,23 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
         // use.
         reviewManager = ReviewManagerFactory.create(context);
 
+    }
+
+    /**
+     * Used by the system to recreate the sheet, for example after a rotation; onAttach then sets
+     * the context.
+     */
+    public CustomRateUsDialog() {
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (this.context == null) {
+            this.context = context;
+            prefs = PreferenceManager.getDefaultSharedPreferences(context);
+            reviewManager = ReviewManagerFactory.create(context);
+        }
     }
 
     public final void playEmoji(LottieAnimationView emoji) {
@@ -146,10 +163,11 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
         rateNowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 4 or 5 stars go to the store review, anything lower opens a feedback mail
-                if (getRating() == (float) 5.0 || getRating() == (float) 4.0) {
-                    // Exact equality means 4.5 goes to the mail branch. In mode "1" the sheet is
-                    // dismissed right away, without waiting for the review request to finish.
+                // Ratings above 3, which show the Play label, go to the store review; 3 and lower
+                // open a feedback mail
+                if (getRating() > 3.0f) {
+                    // In mode "1" the sheet is dismissed right away, without waiting for the
+                    // review request to finish.
                     if (rateAppMode.equals("1")) {
                         reviewManager.requestReviewFlow().addOnCompleteListener(task -> {
                             handleReviewTask(task);
@@ -174,7 +192,7 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
                     sendIntent.putExtra(Intent.EXTRA_EMAIL, recipients);
                     sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Water Reminder - Feedback");
                     sendIntent.putExtra(Intent.EXTRA_TEXT, "Give us feedback");
-                    sendIntent.putExtra(Intent.EXTRA_CC, "cc@mail.example");
+                    sendIntent.putExtra(Intent.EXTRA_CC, new String[]{"cc@mail.example"});
                     sendIntent.setType("text/html");
                     sendIntent.setPackage(gmailPackage);
                     context.startActivity(Intent.createChooser(sendIntent, "Send mail"));

@@ -54,13 +54,13 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
         long firstSchedule = startDateInSeconds + interval;
 
         Intent intent = new Intent(FacebookSdk.getApplicationContext(), AutoReceiver.class);
+        intent.putExtra("RequestCode", REQUEST_CODE);
         // A fixed request code with FLAG_UPDATE_CURRENT reuses one PendingIntent, so rescheduling
         // replaces the earlier alarm. FLAG_IMMUTABLE is required for PendingIntents on Android 12
         // and later.
         PendingIntent sender = PendingIntent.getBroadcast(FacebookSdk.getApplicationContext(),
                 REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT
                         | PendingIntent.FLAG_IMMUTABLE);
-        intent.putExtra("RequestCode", REQUEST_CODE);
         AlarmManager am = (AlarmManager) context.getSystemService(
                 android.content.Context.ALARM_SERVICE);
         Objects.requireNonNull(am).setRepeating(AlarmManager.RTC_WAKEUP, firstSchedule, interval,

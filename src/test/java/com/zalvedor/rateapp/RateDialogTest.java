@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.ui.EmojiResources;
 
@@ -30,6 +31,7 @@ public class RateDialogTest {
     private static final String MARKET = "market://details?id=com.zalvedor.waterdrinkingreminderalarm";
     private static final String WEB = "http://play.google.com/store/apps/details?id=com.zalvedor.waterdrinkingreminderalarm";
     private HomeActivity home;
+    private ActivityController<HomeActivity> screen;
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -39,7 +41,8 @@ public class RateDialogTest {
     private CustomRateUsDialog open(String mode) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("rate_app_mode", mode).commit();
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = screen.get();
         home.bottomNav.setSelectedItemId(R.id.rateus);
         idle();
         return (CustomRateUsDialog) home.getSupportFragmentManager().findFragmentByTag("customBottomsheet");
@@ -65,6 +68,17 @@ public class RateDialogTest {
         dialog.findViewById(com.google.android.material.R.id.touch_outside).performClick();
         assertTrue(dialog.isShowing());
         assertFalse(closed());
+    }
+
+    @Test
+    public void sheetStillWorksAfterTheScreenIsRecreated() {
+        open(null);
+        home = screen.recreate().get();
+        idle();
+        CustomRateUsDialog d = (CustomRateUsDialog) home.getSupportFragmentManager().findFragmentByTag("customBottomsheet");
+        assertTrue(d.getDialog().isShowing());
+        assertEquals(Intent.ACTION_CHOOSER, rate(d, 3).getAction());
+        assertTrue(closed());
     }
 
     @Test
@@ -144,12 +158,10 @@ public class RateDialogTest {
     }
 
     @Test
-    public void onlyExactlyFourOrFiveStarsSkipTheMail() {
-        // No stars, and 4.5 (shown with the Play label) both take the mail branch, even in store mode.
-        for (float stars : new float[]{0, 4.5f}) {
-            Intent started = rate(open("0"), stars);
-            assertEquals(Intent.ACTION_CHOOSER, started.getAction());
-            assertTrue(closed());
-        }
+    public void theButtonFollowsItsLabelForNoOrHalfStars() {
+        // No stars show "Rate Now" and mail; 3.5 shows the Play label and opens the store.
+        assertEquals(Intent.ACTION_CHOOSER, rate(open("0"), 0).getAction());
+        assertTrue(closed());
+        assertEquals(Uri.parse(MARKET), rate(open("0"), 3.5f).getData());
     }
 }

@@ -403,6 +403,7 @@ public class HomeActivity extends AppCompatActivity implements WaterHistoryAdapt
                                 // Called when fullscreen content failed to show.
                                 dayAd = null;
                                 AppConfig.AD_SHOWING = false;
+                                triggerCompletionDialog(HomeActivity.this);
                             }
 
                             @Override
@@ -453,6 +454,8 @@ public class HomeActivity extends AppCompatActivity implements WaterHistoryAdapt
                                         AppConfig.AD_SHOWING = false;
                                         dismissLoadingDialog();
                                         Log.d("TAG", "The ad was dismissed.");
+                                        // The ad was shown for a back press: close, as without one.
+                                        finish();
                                     }
 
                                     @Override
@@ -460,6 +463,7 @@ public class HomeActivity extends AppCompatActivity implements WaterHistoryAdapt
                                         backAd = null;
                                         AppConfig.AD_SHOWING = false;
                                         dismissLoadingDialog();
+                                        finish();
                                     }
 
                                     @Override

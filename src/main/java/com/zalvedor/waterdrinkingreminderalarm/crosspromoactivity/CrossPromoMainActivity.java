@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -167,13 +168,15 @@ public class CrossPromoMainActivity extends AppCompatActivity implements AdCallb
 
     /**
      * A null formError means the form was completed or not needed. On error the next screen is
-     * shown, and ads still start if consent allows them.
+     * shown, through initMobileAds when consent allows ads, so that it runs once.
      */
     private void onConsentFormError(FormError formError) {
         if (formError != null) {
             Log.e("TAG", "error making");
             Log.e("TAG", String.format("%s: %s", formError.getErrorCode(), formError.getMessage()));
-            showNextScreen();
+            if (!consentInfo.canRequestAds()) {
+                showNextScreen();
+            }
         }
         if (consentInfo.canRequestAds()) {
             Log.e("TAG", "error making initializeMobileAdsSdk");
@@ -194,20 +197,23 @@ public class CrossPromoMainActivity extends AppCompatActivity implements AdCallb
     }
 
     /**
-     * A failed update moves on to the next screen without initializing ads on this path.
+     * A failed update moves on to the next screen without initializing ads on this path, unless
+     * initMobileAds already showed it from the stored consent.
      */
     private void onConsentUpdateFailed(FormError formError) {
         Log.e("TAG", "error making updatefailure");
 
         Log.e("TAG", String.format("%s: %s", formError.getErrorCode(), formError.getMessage()));
-        showNextScreen();
+        if (!sdkInitStarted.get()) {
+            showNextScreen();
+        }
     }
 
     // REMOVING PACKAGE OF OWN APP FROM DIALOG LIST
     public final void removeOwnFromDialogListItems(List<PromoDialogApp> list) {
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getPackageName().equalsIgnoreCase(appContext.getPackageName())) {
-                list.remove(i);
+                list.remove(i--);
             }
         }
     }
@@ -216,7 +222,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements AdCallb
     public final void removeOwnFromAppList(List<PromoAppEntry> list) {
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getPackageName().equalsIgnoreCase(appContext.getPackageName())) {
-                list.remove(i);
+                list.remove(i--);
             }
         }
     }
@@ -516,7 +522,11 @@ public class CrossPromoMainActivity extends AppCompatActivity implements AdCallb
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageFromFcm)));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageFromFcm)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     fcmDialog.dismiss();
                     try {
                         Bundle bundle = new Bundle();
@@ -1199,6 +1209,12 @@ public class CrossPromoMainActivity extends AppCompatActivity implements AdCallb
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd interstitialAd1) {
                         super.onAdLoaded(interstitialAd1);
+                        // An ad that arrives after the countdown ran out is not shown over the
+                        // screen now in use; the language check follows, as when none loads.
+                        if (timerExpired) {
+                            showLanguageIfNeeded();
+                            return;
+                        }
                         // When the flag is set it is cleared, and the loading dialog is skipped
                         // for this load. Otherwise the "Loading ad" dialog covers the 2 s before
                         // show.

@@ -51,9 +51,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             Log.d("waterdrinkingreminder", "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
-        // Body and title come from the notification payload, so one is required here: a message
-        // without it makes requireNonNull throw.
-        showNotification(pkg, url, Objects.requireNonNull(remoteMessage.getNotification()).getBody(), remoteMessage.getNotification().getTitle());
+        // Body and title come from the notification payload; a data-only message has none and
+        // gets a notification without them.
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        showNotification(pkg, url, notification != null ? notification.getBody() : null, notification != null ? notification.getTitle() : null);
     }
 
     @Override
@@ -75,9 +76,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra(AppConfig.FCM_PACKAGE_KEY, pkg);
         intent.putExtra(AppConfig.FCM_URL_KEY, url);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // FLAG_ONE_SHOT lets the tap intent be used only once.
+        // FLAG_ONE_SHOT lets the tap intent be used only once. FLAG_UPDATE_CURRENT gives it this
+        // message's extras, as the notification below replaces the previous one.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         String channelId = getString(R.string.default_notification_channel_id);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

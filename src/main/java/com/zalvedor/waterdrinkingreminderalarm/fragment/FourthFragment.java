@@ -112,7 +112,7 @@ public class FourthFragment extends Fragment {
             }
         });
         minutePicker.setMinValue(0);
-        minutePicker.setMaxValue(60);
+        minutePicker.setMaxValue(59);
         minutePicker.setValue(sleepMin);
         minutePicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override

@@ -80,6 +80,9 @@ public class AppOpenAdImp implements LifecycleObserver, Application.ActivityLife
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
     }
 
 

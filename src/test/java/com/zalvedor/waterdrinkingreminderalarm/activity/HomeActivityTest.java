@@ -17,6 +17,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvedor.rateapp.CustomRateUsDialog;
+import com.zalvedor.waterdrinkingreminderalarm.HeldAds;
 import com.zalvedor.waterdrinkingreminderalarm.R;
 
 import org.junit.Test;
@@ -243,6 +244,23 @@ public class HomeActivityTest {
         b.onBackPressed();
         assertTrue(b.isFinishing());
         assertNull(b.loadingDialog);
+    }
+
+    @Test
+    @Config(shadows = {HeldAds.Loads.class, HeldAds.OfflineConsent.class})
+    public void backWithALoadedAdClosesOnceTheAdIsDismissed() {
+        HeldAds.loads.clear();
+        prefs.edit().putString("inter_backpress_home", "1").apply();
+        HomeActivity a = start("ml", 0f);
+        HeldAds.Loaded ad = new HeldAds.Loaded();
+        HeldAds.loads.get(0).onAdLoaded(ad);
+        a.onBackPressed();
+        idle(1000);
+        assertSame(a, ad.shownIn);
+        assertFalse(a.isFinishing());
+        ad.callback.onAdDismissedFullScreenContent();
+        assertFalse(a.loadingDialog.isShowing());
+        assertTrue(a.isFinishing());
     }
 
     @Test

@@ -155,12 +155,16 @@ public class OnboardingTest {
         assertEquals(0, wake.minutePicker.getValue());
         assertEquals(0, wake.amPmPicker.getValue());
         turn(wake.hourPicker, 7);
+        turn(wake.minutePicker, wake.minutePicker.getMaxValue()); // the top minute is a clock minute
+        assertEquals(59, prefs.getInt(AppConfig.START_MINUTE, 0));
         turn(wake.minutePicker, 30);
         turn(wake.amPmPicker, 1);
         FourthFragment sleep = goTo(a, 3);
         assertEquals(10, sleep.hourPicker.getValue());
         assertEquals(1, sleep.ampmPicker.getValue());
         turn(sleep.hourPicker, 11);
+        turn(sleep.minutePicker, sleep.minutePicker.getMaxValue());
+        assertEquals(59, prefs.getInt(AppConfig.END_MINUTE, 0));
         turn(sleep.minutePicker, 15);
         turn(sleep.ampmPicker, 0);
         goTo(a, 4);

@@ -21,10 +21,12 @@ import com.zalvedor.waterdrinkingreminderalarm.receivers.AutoReceiver;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
 import java.time.Duration;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
+import com.zalvedor.waterdrinkingreminderalarm.HeldAds;
 import promoserver.PromoServer;
 import r6.PromoAppAdapter;
 
@@ -124,6 +126,21 @@ public class CrossPromoTest {
         Locale.setDefault(Locale.US);
         assertEquals(GONE, start().findViewById(R.id.langLay).getVisibility());
         assertEquals("fr", Locale.getDefault().getLanguage());
+    }
+
+    @Test
+    @Config(shadows = {HeldAds.Loads.class, HeldAds.OfflineConsent.class})
+    public void offlineConsentUpdateStartsTheSplashAdOnceAndALateAdIsNotShown() {
+        HeldAds.loads.clear();
+        later();
+        start();
+        assertEquals(1, HeldAds.loads.size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15)); // the loading countdown runs out
+        HeldAds.Loaded ad = new HeldAds.Loaded();
+        HeldAds.loads.get(0).onAdLoaded(ad);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(ad.shownIn);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -65,6 +65,17 @@ public class FcmTest {
     }
 
     @Test
+    public void dataOnlyPushesPostANotificationOpeningTheNewestPromo() throws Exception {
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        for (String pkg : new String[]{"com.example.older", PKG}) {
+            service.onMessageReceived(new RemoteMessage.Builder("sender")
+                    .addData(AppConfig.FCM_PACKAGE_KEY, pkg).addData(AppConfig.FCM_URL_KEY, URL).build());
+        }
+        shadowOf(app.getSystemService(NotificationManager.class)).getNotification(0).contentIntent.send();
+        assertEquals(PKG, shadowOf(app).getNextStartedActivity().getStringExtra(AppConfig.EXTRA_PACKAGE));
+    }
+
+    @Test
     public void installOfPromotedAppFromPushIsLogged() {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         Intent push = new Intent(app, CrossPromoMainActivity.class)
