@@ -26,10 +26,9 @@ import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.android.gms.tasks.Task;
+import com.zalvedor.waterdrinkingreminderalarm.R;
 
-import rating.Drawables;
 import app.ui.EmojiResources;
-import rating.Layouts;
 import app.ui.RateDialogHelper;
 import app.ui.ViewIds;
 
@@ -90,7 +89,7 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(Layouts.feedback_custom_dialog, container, false);
+        View view = inflater.inflate(R.layout.feedback_custom_dialog, container, false);
         emojiView = view.findViewById(ViewIds.ratingImg);
         ratingBar = (AppCompatRatingBar) view.findViewById(ViewIds.ratingBar);
         rateNowButton = (AppCompatButton) view.findViewById(ViewIds.rateNowBtn);
@@ -101,7 +100,7 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
         rateAppMode = prefs.getString("rate_app_mode", "1");
         // Starts with the unselected background. The rating listener swaps in the selected one
         // once a star is chosen.
-        rateNowButton.setBackgroundResource(Drawables.round_un_select);
+        rateNowButton.setBackgroundResource(R.drawable.round_un_select);
 
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
@@ -113,7 +112,7 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
                     emojiView.setAnimation(EmojiResources.emoji1);
                     emojiView.loop(true);
                     emojiView.animate();
-                    rateNowButton.setBackgroundResource(Drawables.round_back_blue_10);
+                    rateNowButton.setBackgroundResource(R.drawable.round_back_blue_10);
                     subtitleView.setText("We're sorry to hear you," +
                             "Please share your thoughts and suggestions with us.");
                     titleView.setText("Oh No!");
@@ -123,7 +122,7 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
                     emojiView.setAnimation(EmojiResources.emoji2);
                     emojiView.loop(true);
                     emojiView.animate();
-                    rateNowButton.setBackgroundResource(Drawables.round_back_blue_10);
+                    rateNowButton.setBackgroundResource(R.drawable.round_back_blue_10);
                     titleView.setText("Oh No!");
                     subtitleView.setText("We're sorry to hear you," +
                             "Please share your thoughts and suggestions with us.");
@@ -132,7 +131,7 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
                     emojiView.setAnimation(EmojiResources.emoji3);
                     emojiView.loop(true);
                     emojiView.animate();
-                    rateNowButton.setBackgroundResource(Drawables.round_back_blue_10);
+                    rateNowButton.setBackgroundResource(R.drawable.round_back_blue_10);
                     titleView.setText("Oh No!");
                     subtitleView.setText("We're sorry to hear you," +
                             "Please share your thoughts and suggestions with us.");
@@ -141,12 +140,12 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
                     emojiView.setAnimation(EmojiResources.emoji4);
                     emojiView.loop(true);
                     emojiView.animate();
-                    rateNowButton.setBackgroundResource(Drawables.round_back_blue_10);
+                    rateNowButton.setBackgroundResource(R.drawable.round_back_blue_10);
                     titleView.setText("We loved to hear from you!");
                     subtitleView.setText("Thanks for your valuable feedback.");
                     rateNowButton.setText("Rate on Google play");
                 } else if (rating <= 5.0f) {
-                    rateNowButton.setBackgroundResource(Drawables.round_back_blue_10);
+                    rateNowButton.setBackgroundResource(R.drawable.round_back_blue_10);
                     emojiView.setAnimation(EmojiResources.emoji5);
                     emojiView.loop(true);
                     emojiView.animate();

@@ -87,7 +87,7 @@ public class RateDialogTest {
         float[] stars = {1, 1.5f, 2, 3, 3.5f, 4, 4.5f, 5};
         int[] emoji = {EmojiResources.emoji1, EmojiResources.emoji2, EmojiResources.emoji2, EmojiResources.emoji3,
                 EmojiResources.emoji4, EmojiResources.emoji4, EmojiResources.emoji5, EmojiResources.emoji5};
-        assertEquals(rating.Drawables.round_un_select, shadowOf(d.rateNowButton.getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.round_un_select, shadowOf(d.rateNowButton.getBackground()).getCreatedFromResId());
         for (int i = 0; i < stars.length; i++) {
             boolean low = stars[i] <= 3;
             // Filling Lottie's cache first gives the view that same composition at once.
@@ -101,7 +101,7 @@ public class RateDialogTest {
             assertEquals(low ? "Oh No!" : "We loved to hear from you!", d.titleView.getText().toString());
             assertEquals(low, d.subtitleView.getText().toString().startsWith("We're sorry to hear you"));
             assertEquals(low ? "Rate Now" : "Rate on Google play", d.rateNowButton.getText().toString());
-            assertEquals(rating.Drawables.round_back_blue_10,
+            assertEquals(R.drawable.round_back_blue_10,
                     shadowOf(d.rateNowButton.getBackground()).getCreatedFromResId());
         }
     }
