@@ -92,7 +92,7 @@ public class ViewPagerActivity extends AppCompatActivity implements FirstFragmen
     }
 
     @Override
-    public void onNextClicked3() {
+    public void onUnitNext() {
         if (viewPager != null) {
             try {
                 viewPager.setPageTransformer(true, new CustomPageTransformer());
@@ -106,7 +106,7 @@ public class ViewPagerActivity extends AppCompatActivity implements FirstFragmen
     }
 
     @Override
-    public void onNextClicked() {
+    public void onIntervalNext() {
         if (viewPager != null) {
             try {
                 // Index 5 is SixthFragment, the last page.
@@ -119,7 +119,7 @@ public class ViewPagerActivity extends AppCompatActivity implements FirstFragmen
     }
 
     @Override
-    public void onNextClicked2() {
+    public void onSleepNext() {
         if (viewPager != null) {
             try {
                 // Index 4 is FifthFragment.

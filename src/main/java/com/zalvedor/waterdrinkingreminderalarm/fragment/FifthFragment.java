@@ -89,7 +89,7 @@ public class FifthFragment extends Fragment {
                 // The alarm is built from the stored interval before the listener moves on, so the
                 // latest picker values apply.
                 scheduleAlarm();
-                listener.onNextClicked();
+                listener.onIntervalNext();
             }
         });
     }
@@ -286,7 +286,7 @@ public class FifthFragment extends Fragment {
     }
 
     public interface FifthNextListener {
-        void onNextClicked();
+        void onIntervalNext();
     }
 
 }

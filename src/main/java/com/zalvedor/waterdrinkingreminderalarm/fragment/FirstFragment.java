@@ -98,7 +98,7 @@ public class FirstFragment extends Fragment {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onNextClicked3();
+                listener.onUnitNext();
             }
         });
     }
@@ -145,6 +145,6 @@ public class FirstFragment extends Fragment {
     }
 
     public interface FirstNextListener {
-        void onNextClicked3();
+        void onUnitNext();
     }
 }

@@ -79,7 +79,7 @@ public class FourthFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Values are already saved by the pickers; Next only advances.
-                listener.onNextClicked2();
+                listener.onSleepNext();
             }
         });
     }
@@ -156,6 +156,6 @@ public class FourthFragment extends Fragment {
     }
 
     public interface FourthNextListener {
-        void onNextClicked2();
+        void onSleepNext();
     }
 }

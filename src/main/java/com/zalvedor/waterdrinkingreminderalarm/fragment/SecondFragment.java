@@ -93,9 +93,9 @@ public class SecondFragment extends Fragment {
 
         weightPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChange(NumberPicker numberPicker, int i, int i1) {
-                // i1 is the new value, in whichever unit is shown. Every change is saved at once.
-                weight = i1;
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+                // newVal is the new value, in whichever unit is shown. Every change is saved at once.
+                weight = newVal;
                 saveWeight();
             }
         });
@@ -134,9 +134,9 @@ public class SecondFragment extends Fragment {
 
         unitPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChange(NumberPicker numberPicker, int i, int i1) {
-                // i1 is the new row, used as an index into units.
-                weightUnit = units[i1];
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+                // newVal is the new row, used as an index into units.
+                weightUnit = units[newVal];
                 Toast.makeText(getActivity(), "weight Unit " + weightUnit, Toast.LENGTH_SHORT).show();
 
                 // Converts the current value into the newly chosen unit. Each int cast truncates,

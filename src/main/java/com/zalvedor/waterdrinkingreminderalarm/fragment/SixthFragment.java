@@ -41,16 +41,16 @@ public class SixthFragment extends Fragment {
     }
     /**
      * Interaction Listener attachment and initialization
-     * @param listener Callback for interaction to receiving activity.
+     * @param context receiving activity implementing OnGoalStartListener
      */
     @Override
-    public void onAttach(@NonNull Context listener) {
-        super.onAttach(listener);
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
         // The host activity must implement OnGoalStartListener, or attaching fails.
-        if (listener instanceof OnGoalStartListener) {
-            this.listener = (OnGoalStartListener) listener;
+        if (context instanceof OnGoalStartListener) {
+            listener = (OnGoalStartListener) context;
         } else {
-            throw new RuntimeException(listener.toString()
+            throw new RuntimeException(context.toString()
                     + " must implement OnFragmentInteractionListener");
         }
     }

@@ -60,8 +60,8 @@ public class ThirdFragment extends Fragment {
         hourPicker.setValue(hour);
         hourPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChange(NumberPicker numberPicker, int i, int i1) {
-                hour = i1;
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+                hour = newVal;
                 Log.d("TAG","wakeup hr "+hour);
                 // Every change is saved at once, so the Next button does not need to save
                 // anything.
@@ -75,7 +75,7 @@ public class ThirdFragment extends Fragment {
         minutePicker.setValue(minute);
         minutePicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChange(NumberPicker numberPicker, int i, int i1) {
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 // Reads the picker directly, which gives the same value as the new-value argument.
                 minute = minutePicker.getValue();
 
@@ -105,9 +105,9 @@ public class ThirdFragment extends Fragment {
         amPmPicker.setDisplayedValues(amPmValues);
         amPmPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChange(NumberPicker numberPicker, int i, int i1) {
-                // i1 is the new row, used as an index into amPmValues.
-                amPm= amPmValues[i1];
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+                // newVal is the new row, used as an index into amPmValues.
+                amPm= amPmValues[newVal];
                 Toast.makeText(getActivity(), "wakeupUnit " +amPm, Toast.LENGTH_SHORT).show();
                 calculator.saveString(AppConfig.KEY_WAKEUP_UNIT,amPm,getActivity());
                 Log.d("TAG"," spwakeup unit "+preferences.getString(AppConfig.KEY_WAKEUP_UNIT,"AM"));
@@ -149,17 +149,17 @@ public class ThirdFragment extends Fragment {
     }
     /**
      * Interaction Listener attachment.
-     * @param listener receiving activity implementing OnWakeupNextListener
+     * @param context receiving activity implementing OnWakeupNextListener
      */
     @Override
-    public void onAttach(Context listener) {
-        super.onAttach(listener);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host activity must implement OnWakeupNextListener, or attaching fails with a
         // RuntimeException.
-        if (listener instanceof OnWakeupNextListener) {
-            this.listener = (OnWakeupNextListener) listener;
+        if (context instanceof OnWakeupNextListener) {
+            listener = (OnWakeupNextListener) context;
         } else {
-            throw new RuntimeException(listener.toString()
+            throw new RuntimeException(context.toString()
                     + " must implement OnFragmentInteractionListener");
         }
     }
