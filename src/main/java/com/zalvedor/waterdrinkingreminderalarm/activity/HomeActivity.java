@@ -155,8 +155,8 @@ public class HomeActivity extends AppCompatActivity implements WaterHistoryAdapt
         }
         // The add button hides while the glass picker is open. A glass tap shows it again.
         addButton.setOnClickListener(v -> {
-            getAddButton(HomeActivity.this).setVisibility(View.INVISIBLE);
-            revealGlassPicker(HomeActivity.this);
+            addButton.setVisibility(View.INVISIBLE);
+            setupGlassButtons();
         });
         adRequest = new AdRequest.Builder().build();
         bottomNav.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
@@ -164,10 +164,10 @@ public class HomeActivity extends AppCompatActivity implements WaterHistoryAdapt
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.share:
-                        triggerShare(HomeActivity.this);
+                        shareApp();
                         break;
                     case R.id.rateus:
-                        getFeedbackManager(HomeActivity.this).showDialog(getContext(HomeActivity.this),getSupportFragmentManager());
+                        feedbackManager.showDialog(context,getSupportFragmentManager());
                         break;
                     case R.id.settings:
                         Intent settingIntent = new Intent(HomeActivity.this, ViewPagerActivity.class);
@@ -372,16 +372,16 @@ public class HomeActivity extends AppCompatActivity implements WaterHistoryAdapt
                         dayAd = interstitialAd;
                         Log.e("TAG", "day onAdLoaded");
 
-                        getDayAd(HomeActivity.this).setOnPaidEventListener(new OnPaidEventListener() {
+                        dayAd.setOnPaidEventListener(new OnPaidEventListener() {
                             @Override
                             public void onPaidEvent(AdValue adValue) {
                                 // Every paid impression is logged twice: once against this ad unit
                                 // and once as revenue.
-                                getWaterStorage(HomeActivity.this).logPaidEvent(adValue, AppConfig.DAY_AD_UNIT_ID);
-                                getWaterStorage(HomeActivity.this).logRevenue(adValue);
+                                waterStorage.logPaidEvent(adValue, AppConfig.DAY_AD_UNIT_ID);
+                                waterStorage.logRevenue(adValue);
                             }
                         });
-                        getDayAd(HomeActivity.this).setFullScreenContentCallback(new FullScreenContentCallback() {
+                        dayAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 dismissLoadingDialog();
@@ -393,7 +393,7 @@ public class HomeActivity extends AppCompatActivity implements WaterHistoryAdapt
                                 Toast.makeText(getApplicationContext(), "Scroll up to see the drink status", Toast.LENGTH_SHORT).show();
                                 // The completion dialog is deferred until the ad closes so it is
                                 // not hidden behind the full-screen ad.
-                                triggerCompletionDialog(HomeActivity.this);
+                                showCompletionDialog();
                                 Log.d("TAG", "The ad was dismissed.");
                             }
 
@@ -403,7 +403,7 @@ public class HomeActivity extends AppCompatActivity implements WaterHistoryAdapt
                                 // Called when fullscreen content failed to show.
                                 dayAd = null;
                                 AppConfig.AD_SHOWING = false;
-                                triggerCompletionDialog(HomeActivity.this);
+                                showCompletionDialog();
                             }
 
                             @Override
@@ -439,14 +439,14 @@ public class HomeActivity extends AppCompatActivity implements WaterHistoryAdapt
                         backAd = interstitialAd;
                         Log.e("TAG", "back onAdLoaded");
 
-                        getBackAd(HomeActivity.this).setOnPaidEventListener(new OnPaidEventListener() {
+                        backAd.setOnPaidEventListener(new OnPaidEventListener() {
                             @Override
                             public void onPaidEvent(AdValue adValue) {
-                                getWaterStorage(HomeActivity.this).logPaidEvent(adValue, AppConfig.BACK_AD_UNIT_ID);
-                                getWaterStorage(HomeActivity.this).logRevenue(adValue);
+                                waterStorage.logPaidEvent(adValue, AppConfig.BACK_AD_UNIT_ID);
+                                waterStorage.logRevenue(adValue);
                             }
                         });
-                        getBackAd(HomeActivity.this).setFullScreenContentCallback(
+                        backAd.setFullScreenContentCallback(
                                 new FullScreenContentCallback() {
                                     @Override
                                     public void onAdDismissedFullScreenContent() {
@@ -534,7 +534,7 @@ public class HomeActivity extends AppCompatActivity implements WaterHistoryAdapt
         b.setView(dialogView);
         AlertDialog dialog = b.create();
         rateAppButton.setOnClickListener(v -> {
-            if (!isFeedbackGiven(getContext(HomeActivity.this))) {
+            if (!isFeedbackGiven(context)) {
                 // Mode "1" or "2" opens the rating dialog and "0" closes the activity. Any other
                 // value does nothing. Nothing runs once feedback_given is true, and the dialog is
                 // closed in every case.
@@ -544,7 +544,7 @@ public class HomeActivity extends AppCompatActivity implements WaterHistoryAdapt
                     case "1":
                     case "2":
                         Log.e("TAG888", "feedback_show");
-                        getFeedbackManager(HomeActivity.this).showDialog(getContext(HomeActivity.this),getSupportFragmentManager());
+                        feedbackManager.showDialog(context,getSupportFragmentManager());
                         break;
                     case "0":
                         finish();
@@ -554,7 +554,7 @@ public class HomeActivity extends AppCompatActivity implements WaterHistoryAdapt
             dialog.dismiss();
         });
         shareButton.setOnClickListener(v -> {
-            triggerShare(HomeActivity.this);
+            shareApp();
             dialog.dismiss();
         });
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
@@ -575,8 +575,8 @@ public class HomeActivity extends AppCompatActivity implements WaterHistoryAdapt
         });
 
         tapButton.setOnClickListener(v -> {
-            getAddButton(HomeActivity.this).setVisibility(View.INVISIBLE);
-            revealGlassPicker(HomeActivity.this);
+            addButton.setVisibility(View.INVISIBLE);
+            setupGlassButtons();
             dialog.dismiss();
         });
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
@@ -591,8 +591,8 @@ public class HomeActivity extends AppCompatActivity implements WaterHistoryAdapt
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (getBackAd(HomeActivity.this) != null) {
-                        getBackAd(HomeActivity.this).show(HomeActivity.this);
+                    if (backAd != null) {
+                        backAd.show(HomeActivity.this);
                     } else {
                         dismissLoadingDialog();
                         finish();
@@ -635,11 +635,11 @@ public class HomeActivity extends AppCompatActivity implements WaterHistoryAdapt
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (getDayAd(HomeActivity.this) != null) {
-                        getDayAd(HomeActivity.this).show(HomeActivity.this);
+                    if (dayAd != null) {
+                        dayAd.show(HomeActivity.this);
                     } else {
                         dismissLoadingDialog();
-                        triggerCompletionDialog(HomeActivity.this);
+                        showCompletionDialog();
                     }
                 }
             }, 2000);
@@ -688,83 +688,83 @@ public class HomeActivity extends AppCompatActivity implements WaterHistoryAdapt
         layout125ml.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                addWater(HomeActivity.this, 125f);
-                getGlassesView(HomeActivity.this).setVisibility(View.INVISIBLE);
-                getAddButton(HomeActivity.this).setVisibility(View.VISIBLE);
-                onGlassTapped(HomeActivity.this);
+                addWaterAmount(125f);
+                glassesView.setVisibility(View.INVISIBLE);
+                addButton.setVisibility(View.VISIBLE);
+                onGlassSelected();
             }
         });
 
         layout250ml.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                addWater(HomeActivity.this, 250f);
-                getGlassesView(HomeActivity.this).setVisibility(View.INVISIBLE);
-                getAddButton(HomeActivity.this).setVisibility(View.VISIBLE);
-                onGlassTapped(HomeActivity.this);
+                addWaterAmount(250f);
+                glassesView.setVisibility(View.INVISIBLE);
+                addButton.setVisibility(View.VISIBLE);
+                onGlassSelected();
             }
         });
         layout375ml.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                addWater(HomeActivity.this, 375f);
-                getGlassesView(HomeActivity.this).setVisibility(View.INVISIBLE);
-                getAddButton(HomeActivity.this).setVisibility(View.VISIBLE);
-                onGlassTapped(HomeActivity.this);
+                addWaterAmount(375f);
+                glassesView.setVisibility(View.INVISIBLE);
+                addButton.setVisibility(View.VISIBLE);
+                onGlassSelected();
             }
         });
         layout500ml.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                addWater(HomeActivity.this, 500f);
-                getGlassesView(HomeActivity.this).setVisibility(View.INVISIBLE);
-                getAddButton(HomeActivity.this).setVisibility(View.VISIBLE);
-                onGlassTapped(HomeActivity.this);
+                addWaterAmount(500f);
+                glassesView.setVisibility(View.INVISIBLE);
+                addButton.setVisibility(View.VISIBLE);
+                onGlassSelected();
             }
         });
         layout750ml.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                addWater(HomeActivity.this, 750f);
-                getGlassesView(HomeActivity.this).setVisibility(View.INVISIBLE);
-                getAddButton(HomeActivity.this).setVisibility(View.VISIBLE);
-                onGlassTapped(HomeActivity.this);
+                addWaterAmount(750f);
+                glassesView.setVisibility(View.INVISIBLE);
+                addButton.setVisibility(View.VISIBLE);
+                onGlassSelected();
             }
         });
         layout1000ml.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                addWater(HomeActivity.this, 1000f);
-                getGlassesView(HomeActivity.this).setVisibility(View.INVISIBLE);
-                getAddButton(HomeActivity.this).setVisibility(View.VISIBLE);
-                onGlassTapped(HomeActivity.this);
+                addWaterAmount(1000f);
+                glassesView.setVisibility(View.INVISIBLE);
+                addButton.setVisibility(View.VISIBLE);
+                onGlassSelected();
             }
         });
         layout1250ml.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                addWater(HomeActivity.this, 1250f);
-                getGlassesView(HomeActivity.this).setVisibility(View.INVISIBLE);
-                getAddButton(HomeActivity.this).setVisibility(View.VISIBLE);
-                onGlassTapped(HomeActivity.this);
+                addWaterAmount(1250f);
+                glassesView.setVisibility(View.INVISIBLE);
+                addButton.setVisibility(View.VISIBLE);
+                onGlassSelected();
             }
         });
         layout1500ml.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                addWater(HomeActivity.this, 1500f);
-                getGlassesView(HomeActivity.this).setVisibility(View.INVISIBLE);
-                getAddButton(HomeActivity.this).setVisibility(View.VISIBLE);
-                onGlassTapped(HomeActivity.this);
+                addWaterAmount(1500f);
+                glassesView.setVisibility(View.INVISIBLE);
+                addButton.setVisibility(View.VISIBLE);
+                onGlassSelected();
             }
         });
         layout2000ml.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                addWater(HomeActivity.this, 2000f);
-                getGlassesView(HomeActivity.this).setVisibility(View.INVISIBLE);
-                getAddButton(HomeActivity.this).setVisibility(View.VISIBLE);
-                onGlassTapped(HomeActivity.this);
+                addWaterAmount(2000f);
+                glassesView.setVisibility(View.INVISIBLE);
+                addButton.setVisibility(View.VISIBLE);
+                onGlassSelected();
             }
         });
     }
@@ -919,68 +919,9 @@ public class HomeActivity extends AppCompatActivity implements WaterHistoryAdapt
 
     }
 
-//Getter methods
-    public static void addWater(HomeActivity activity, float amount) {
-        activity.addWaterAmount(amount);
-    }
-
     public static boolean isFeedbackGiven(Context context){
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         return prefs.getBoolean("feedback_given", false);
-    }
-
-    public static ImageView getAddButton(HomeActivity activity){
-        return activity.addButton;
-    }
-
-    public static void revealGlassPicker(HomeActivity activity){
-        activity.setupGlassButtons();
-    }
-
-    public static View getGlassesView(HomeActivity activity){
-        return activity.glassesView;
-    }
-
-    public static void onGlassTapped(HomeActivity activity){
-        activity.onGlassSelected();
-    }
-
-    public static void triggerShare(HomeActivity activity){
-        activity.shareApp();
-    }
-
-    public static void triggerCompletionDialog(HomeActivity activity){
-        activity.showCompletionDialog();
-    }
-
-    public static Context getContext(HomeActivity activity){
-        return activity.context;
-    }
-    public static RateDialogHelper getFeedbackManager(HomeActivity activity) {
-        return activity.feedbackManager;
-    }
-
-    public static InterstitialAd getDayAd(HomeActivity activity) {
-        return activity.dayAd;
-    }
-
-    public static AdAnalytics getWaterStorage(HomeActivity activity){
-        return activity.waterStorage;
-    }
-
-    /**
-     * Returns the value just assigned, so a caller can set and use it in one expression.
-     */
-    public static InterstitialAd setDayAd(HomeActivity activity, InterstitialAd intad) {
-        return activity.dayAd = intad;
-    }
-
-    public static InterstitialAd getBackAd(HomeActivity activity) {
-        return activity.backAd;
-    }
-
-    public static InterstitialAd setBackAd(HomeActivity activity, InterstitialAd intad) {
-        return activity.backAd = intad;
     }
 
     @Override
