@@ -30,7 +30,7 @@ public class TabsPagerAdapter extends FragmentPagerAdapter{
     @Override
     @NonNull
     public Fragment getItem(int position) {
-        String tabId = (String) this.titles.get(position);
+        String tabId = this.titles.get(position);
         return this.fragments.get(tabId);
     }
 

@@ -38,7 +38,7 @@ import app.ui.ViewIds;
  */
 public class CustomRateUsDialog extends BottomSheetDialogFragment {
 
-    public float rating = (float) 0.0;
+    public float rating = 0f;
     public static ReviewManager reviewManager;
     public Context context;
     public SharedPreferences prefs;
@@ -91,8 +91,8 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.feedback_custom_dialog, container, false);
         emojiView = view.findViewById(ViewIds.ratingImg);
-        ratingBar = (AppCompatRatingBar) view.findViewById(ViewIds.ratingBar);
-        rateNowButton = (AppCompatButton) view.findViewById(ViewIds.rateNowBtn);
+        ratingBar = view.findViewById(ViewIds.ratingBar);
+        rateNowButton = view.findViewById(ViewIds.rateNowBtn);
         subtitleView = view.findViewById(ViewIds.subtitle);
         titleView = view.findViewById(ViewIds.title);
         // "1" (also the default when unset) selects the in-app review flow. Any other stored value

@@ -100,8 +100,8 @@ public class SplashActivity extends AppCompatActivity {
 
 
     public final void bindViews(){
-        startButton = (Button)findViewById(R.id.lets_start_btn);
-        TextView termstext = (TextView) findViewById(R.id.termstext);
+        startButton = findViewById(R.id.lets_start_btn);
+        TextView termstext = findViewById(R.id.termstext);
         setupTermsText(termstext);
 
 

@@ -214,8 +214,8 @@ public class ViewPagerActivity extends AppCompatActivity implements FirstFragmen
 
     }
     public final void bindViews(){
-        viewPager = (ViewPager)findViewById(R.id.view_container);
-        toolbar = (Toolbar)findViewById(R.id.home_toolbar);
+        viewPager = findViewById(R.id.view_container);
+        toolbar = findViewById(R.id.home_toolbar);
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
     }
 

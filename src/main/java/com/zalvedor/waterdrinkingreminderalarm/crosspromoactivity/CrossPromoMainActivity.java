@@ -286,7 +286,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements AdCallb
         // requireNonNull throws if the dialog has no window. The later getWindow calls rely on
         // this check.
         Objects.requireNonNull(dialog.getWindow()).getAttributes().windowAnimations = R.style.PauseDialogAnimation;
-        dialog.getWindow().setLayout((int) ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -446,11 +446,11 @@ public class CrossPromoMainActivity extends AppCompatActivity implements AdCallb
 
     public final void bindViews() {
         // appContext is this activity, assigned in onCreate before bindViews, so the cast holds.
-        appBarLayout = (AppBarLayout) ((CrossPromoMainActivity) appContext).findViewById(R.id.appBarLayout);
-        collapsingLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsingLayout);
+        appBarLayout = ((CrossPromoMainActivity) appContext).findViewById(R.id.appBarLayout);
+        collapsingLayout = findViewById(R.id.collapsingLayout);
         adLoadingLayout = findViewById(R.id.ad_loading_layout);
-        crossPromoRecycler = (RecyclerView) ((CrossPromoMainActivity) appContext).findViewById(R.id.recycler_view_crosspromtion);
-        tryNewAppText = (TextView) findViewById(R.id.txt_try_new_app);
+        crossPromoRecycler = ((CrossPromoMainActivity) appContext).findViewById(R.id.recycler_view_crosspromtion);
+        tryNewAppText = findViewById(R.id.txt_try_new_app);
         tryNewAppText.setVisibility(View.GONE);//hide try new app text
         nativeShimmer = findViewById(R.id.big_native_shimmer_cross);// native ad and big banner shimmer view
         nativeLanguage = prefs.getString("native_language", "1");
@@ -484,14 +484,14 @@ public class CrossPromoMainActivity extends AppCompatActivity implements AdCallb
         fcmDialog.setCancelable(false);
         fcmDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         fcmDialog.setCancelable(true);
-        final ImageView closeButton = (ImageView) fcmDialog.findViewById(R.id.ad_close);
+        final ImageView closeButton = fcmDialog.findViewById(R.id.ad_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 fcmDialog.dismiss();
             }
         });
-        FrameLayout adContainer = (FrameLayout) fcmDialog.findViewById(R.id.layoutContainer_dialog);
+        FrameLayout adContainer = fcmDialog.findViewById(R.id.layoutContainer_dialog);
         adContainer.setVisibility(View.VISIBLE);
         ImageView imageView = adContainer.findViewById(R.id.image);
         // The image takes 90% of the screen width, e.g. 1080 px gives 972 px.

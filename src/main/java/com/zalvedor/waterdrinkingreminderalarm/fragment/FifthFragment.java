@@ -132,9 +132,9 @@ public class FifthFragment extends Fragment {
     }
 
     public final void bindViews() {
-        nextButton = (ImageView) rootView.findViewById(R.id.drink_next);
-        hourPicker = (NumberPicker) rootView.findViewById(R.id.hr_np);
-        minutePicker = (NumberPicker) rootView.findViewById(R.id.min_np);
+        nextButton = rootView.findViewById(R.id.drink_next);
+        hourPicker = rootView.findViewById(R.id.hr_np);
+        minutePicker = rootView.findViewById(R.id.min_np);
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         settingsStore = new AdAnalytics(getActivity());
     }

@@ -106,16 +106,16 @@ public class FirstFragment extends Fragment {
     public final void bindViews() {
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         settingsStore = new AdAnalytics(getActivity());
-        nextButton = (ImageView) rootView.findViewById(R.id.first_next);
-        drinkUnitIcon = (ImageView) rootView.findViewById(R.id.img_drink_unit);
-        mlIcon = (ImageView) rootView.findViewById(R.id.img_ml);
-        flozIcon = (ImageView) rootView.findViewById(R.id.img_floz);
-        drinkUnitText = (TextView) rootView.findViewById(R.id.txt_drink_unit);
-        mlText = (TextView) rootView.findViewById(R.id.txt_ml);
-        flozText = (TextView) rootView.findViewById(R.id.txt_floz);
-        npLayout = (LinearLayout) rootView.findViewById(R.id.ll_np);
-        mlLayout = (LinearLayout) rootView.findViewById(R.id.ll_ml);
-        flozLayout = (LinearLayout) rootView.findViewById(R.id.ll_floz);
+        nextButton = rootView.findViewById(R.id.first_next);
+        drinkUnitIcon = rootView.findViewById(R.id.img_drink_unit);
+        mlIcon = rootView.findViewById(R.id.img_ml);
+        flozIcon = rootView.findViewById(R.id.img_floz);
+        drinkUnitText = rootView.findViewById(R.id.txt_drink_unit);
+        mlText = rootView.findViewById(R.id.txt_ml);
+        flozText = rootView.findViewById(R.id.txt_floz);
+        npLayout = rootView.findViewById(R.id.ll_np);
+        mlLayout = rootView.findViewById(R.id.ll_ml);
+        flozLayout = rootView.findViewById(R.id.ll_floz);
         // fl.oz starts greyed out until updateUnitViews sets the real state.
         flozIcon.setColorFilter(getActivity().getResources().getColor(R.color.deactive_color));
         flozText.setTextColor(getActivity().getResources().getColor(R.color.deactive_color));

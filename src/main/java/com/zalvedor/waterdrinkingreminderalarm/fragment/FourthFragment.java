@@ -85,10 +85,10 @@ public class FourthFragment extends Fragment {
     }
 
     public final void bindViews() {
-        nextButton = (ImageView) rootView.findViewById(R.id.sleep_next);
-        hourPicker = (NumberPicker) rootView.findViewById(R.id.hr_np);
-        minutePicker = (NumberPicker) rootView.findViewById(R.id.min_np);
-        ampmPicker = (NumberPicker) rootView.findViewById(R.id.ampm_np);
+        nextButton = rootView.findViewById(R.id.sleep_next);
+        hourPicker = rootView.findViewById(R.id.hr_np);
+        minutePicker = rootView.findViewById(R.id.min_np);
+        ampmPicker = rootView.findViewById(R.id.ampm_np);
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         settingsStore = new AdAnalytics(getActivity());
     }

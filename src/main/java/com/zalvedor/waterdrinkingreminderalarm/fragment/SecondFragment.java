@@ -52,12 +52,12 @@ public class SecondFragment extends Fragment {
         // Used here to save values and to convert between kg and lb.
         calculator = new AdAnalytics(getActivity());
         preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        nextButton = (ImageView) rootView.findViewById(R.id.sec_next);
-        weightPicker = (NumberPicker) rootView.findViewById(R.id.weight_np);
-        unitPicker = (NumberPicker) rootView.findViewById(R.id.weight_unit_np);
-        weightImage = (ImageView) rootView.findViewById(R.id.img_weight);
-        weightText = (TextView) rootView.findViewById(R.id.txt_weight);
-        weightContainer = (LinearLayout) rootView.findViewById(R.id.ll_np_weight);
+        nextButton = rootView.findViewById(R.id.sec_next);
+        weightPicker = rootView.findViewById(R.id.weight_np);
+        unitPicker = rootView.findViewById(R.id.weight_unit_np);
+        weightImage = rootView.findViewById(R.id.img_weight);
+        weightText = rootView.findViewById(R.id.txt_weight);
+        weightContainer = rootView.findViewById(R.id.ll_np_weight);
     }
 
     /**

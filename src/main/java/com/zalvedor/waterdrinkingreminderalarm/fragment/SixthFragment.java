@@ -73,8 +73,8 @@ public class SixthFragment extends Fragment {
      * setting up views
      */
     public final void bindViews() {
-        startButton = (Button) rootView.findViewById(R.id.start_goal);
-        goalText = (TextView)rootView.findViewById(R.id.txt_goal);
+        startButton = rootView.findViewById(R.id.start_goal);
+        goalText = rootView.findViewById(R.id.txt_goal);
         preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         calculator=new AdAnalytics(getActivity());
 

@@ -132,10 +132,10 @@ public class ThirdFragment extends Fragment {
      * setting up views
      */
     public final void bindViews() {
-        nextButton = (ImageView) rootView.findViewById(R.id.wakeup_next);
-        hourPicker = (NumberPicker) rootView.findViewById(R.id.hr_np);
-        minutePicker = (NumberPicker) rootView.findViewById(R.id.min_np);
-        amPmPicker = (NumberPicker) rootView.findViewById(R.id.ampm_np);
+        nextButton = rootView.findViewById(R.id.wakeup_next);
+        hourPicker = rootView.findViewById(R.id.hr_np);
+        minutePicker = rootView.findViewById(R.id.min_np);
+        amPmPicker = rootView.findViewById(R.id.ampm_np);
         preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         calculator= new AdAnalytics(getActivity());
     }
