@@ -11,7 +11,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -110,9 +109,6 @@ public class HomeActivity extends AppCompatActivity implements WaterHistoryAdapt
 
         // context must be assigned before the helpers below are built with it.
         context = this;
-
-        DisplayMetrics dm = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(dm);
 
         feedbackManager = new RateDialogHelper(context);
 
@@ -821,56 +817,47 @@ public class HomeActivity extends AppCompatActivity implements WaterHistoryAdapt
         // Add a new drink record to the drink list
         switch ((int) amount) {
             case 125:
-                DrinkRecord record125mlGlass1 = new DrinkRecord(R.drawable.glass_1, 125, currentTime);
-                drinkList.add(record125mlGlass1);
+                drinkList.add(new DrinkRecord(R.drawable.glass_1, 125, currentTime));
                 waterStorage.saveDrinkRecords(drinkList, this);
                 adapter.notifyDataSetChanged();
                 break;
             case 250:
-                DrinkRecord record250mlGlass2 = new DrinkRecord(R.drawable.glass_2, 250, currentTime);
-                drinkList.add(record250mlGlass2);
+                drinkList.add(new DrinkRecord(R.drawable.glass_2, 250, currentTime));
                 waterStorage.saveDrinkRecords(drinkList, this);
                 adapter.notifyDataSetChanged();
                 break;
             case 375:
-                DrinkRecord record375mlGlass3 = new DrinkRecord(R.drawable.glass_3, 375, currentTime);
-                drinkList.add(record375mlGlass3);
+                drinkList.add(new DrinkRecord(R.drawable.glass_3, 375, currentTime));
                 waterStorage.saveDrinkRecords(drinkList, this);
                 adapter.notifyDataSetChanged();
                 break;
             case 500:
-                DrinkRecord record500mlBottle1 = new DrinkRecord(R.drawable.bottle_1, 500, currentTime);
-                drinkList.add(record500mlBottle1);
+                drinkList.add(new DrinkRecord(R.drawable.bottle_1, 500, currentTime));
                 waterStorage.saveDrinkRecords(drinkList, this);
                 adapter.notifyDataSetChanged();
                 break;
             case 750:
-                DrinkRecord record750mlBottle2 = new DrinkRecord(R.drawable.bottle_2, 750, currentTime);
-                drinkList.add(record750mlBottle2);
+                drinkList.add(new DrinkRecord(R.drawable.bottle_2, 750, currentTime));
                 waterStorage.saveDrinkRecords(drinkList, this);
                 adapter.notifyDataSetChanged();
                 break;
             case 1000:
-                DrinkRecord record1000mlBottle3 = new DrinkRecord(R.drawable.bottle_3, 1000, currentTime);
-                drinkList.add(record1000mlBottle3);
+                drinkList.add(new DrinkRecord(R.drawable.bottle_3, 1000, currentTime));
                 waterStorage.saveDrinkRecords(drinkList, this);
                 adapter.notifyDataSetChanged();
                 break;
             case 1250:
-                DrinkRecord record1250mlJug1 = new DrinkRecord(R.drawable.jug_1, 1250, currentTime);
-                drinkList.add(record1250mlJug1);
+                drinkList.add(new DrinkRecord(R.drawable.jug_1, 1250, currentTime));
                 waterStorage.saveDrinkRecords(drinkList, this);
                 adapter.notifyDataSetChanged();
                 break;
             case 1500:
-                DrinkRecord record1500mlJug2 = new DrinkRecord(R.drawable.jug_2, 1500, currentTime);
-                drinkList.add(record1500mlJug2);
+                drinkList.add(new DrinkRecord(R.drawable.jug_2, 1500, currentTime));
                 waterStorage.saveDrinkRecords(drinkList, this);
                 adapter.notifyDataSetChanged();
                 break;
             case 2000:
-                DrinkRecord record2000mlJug3 = new DrinkRecord(R.drawable.jug_3, 2000, currentTime);
-                drinkList.add(record2000mlJug3);
+                drinkList.add(new DrinkRecord(R.drawable.jug_3, 2000, currentTime));
                 waterStorage.saveDrinkRecords(drinkList, this);
                 adapter.notifyDataSetChanged();
                 break;

@@ -66,8 +66,8 @@ public class SplashActivity extends AppCompatActivity {
         spans.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Intent internetIntent = new Intent(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("https://apps.example/p/terms-and-conditions.html")));
+                Intent internetIntent = new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("https://apps.example/p/terms-and-conditions.html"));
                 // Resolving the intent first avoids ActivityNotFoundException on devices without a
                 // browser. In that case a toast is shown instead.
                 if (internetIntent.resolveActivity(ctx.getPackageManager()) != null)
@@ -83,8 +83,8 @@ public class SplashActivity extends AppCompatActivity {
         spans.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                Intent internetIntent = new Intent(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("https://apps.example/p/privacy-policy.html")));
+                Intent internetIntent = new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("https://apps.example/p/privacy-policy.html"));
                 if (internetIntent.resolveActivity(ctx.getPackageManager()) != null)
                     startActivity(internetIntent);
                 else

@@ -424,8 +424,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements AdCallb
      * 596 hours.
      */
     public final long computeIntervalMillis(int hours, int minutes) {
-        long millis = (hours * 60 * 60 + minutes * 60) * 1000;
-        return millis;
+        return (hours * 60 * 60 + minutes * 60) * 1000;
     }
 
     public final void initMobileAds() {
@@ -761,7 +760,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements AdCallb
                         // Conditions.
                         switch (position) {
                             case 1:
-                                Intent browserIntent = new Intent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://legal.example/p/terms-and-conditions.html")));
+                                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://legal.example/p/terms-and-conditions.html"));
                                 if (browserIntent.resolveActivity(appContext.getPackageManager()) != null) {
                                     startActivity(browserIntent);
                                 } else {
@@ -769,7 +768,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements AdCallb
                                 }
                                 break;
                             case 0:
-                                Intent browserIntent2 = new Intent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://legal.example/p/privacy-policy.html")));
+                                Intent browserIntent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://legal.example/p/privacy-policy.html"));
                                 if (browserIntent2.resolveActivity(appContext.getPackageManager()) != null) {
                                     startActivity(browserIntent2);
                                 } else {
@@ -907,8 +906,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements AdCallb
                         // Get new Instance ID token
                         String token = Objects.requireNonNull(task.getResult()).getToken();
                         // Log
-                        String msg = "fcm token: " + token;
-                        Log.d("TAG", msg);
+                        Log.d("TAG", "fcm token: " + token);
                     }
                 });
     }

@@ -213,16 +213,14 @@ public class FifthFragment extends Fragment {
         Intent intent = new Intent("com.zalvedor.waterdrinkingreminderalarm.receiver.NOTIFY_ACTION");
         intent.setClass(FacebookSdk.getApplicationContext(), ManualReceiver.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pi = PendingIntent.getBroadcast(FacebookSdk.getApplicationContext(), position, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        return pi;
+        return PendingIntent.getBroadcast(FacebookSdk.getApplicationContext(), position, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public final PendingIntent buildAutoPendingIntent(int position) {
         Intent intent = new Intent("com.zalvedor.waterdrinkingreminderalarm.receiver.AutoReceiver.NOTIFY_ACTION");
         intent.setClass(FacebookSdk.getApplicationContext(), AutoReceiver.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pi = PendingIntent.getBroadcast(FacebookSdk.getApplicationContext(), position, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        return pi;
+        return PendingIntent.getBroadcast(FacebookSdk.getApplicationContext(), position, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -262,7 +260,6 @@ public class FifthFragment extends Fragment {
                 int requestCodePrefix = rs.getRequestCode();
                 for (String day : rs.getDays()) {
                     int dayInt = getDayInt(day);
-                    Intent notifyIntent = new Intent(FacebookSdk.getApplicationContext(), ManualReceiver.class);
                     PendingIntent pendingIntent = buildManualPendingIntent(requestCodePrefix + dayInt);
                     // This cancels both the PendingIntent itself and any alarm registered with it.
                     pendingIntent.cancel();
@@ -277,7 +274,6 @@ public class FifthFragment extends Fragment {
     }
 
     public final void cancelAutoAlarm(AlarmManager alarmManager) {
-        Intent notifyIntent = new Intent(FacebookSdk.getApplicationContext(), AutoReceiver.class);
         // The cancel finds the auto alarm only if this action and code 12 match how that alarm was
         // registered.
         PendingIntent pendingIntent = buildAutoPendingIntent(12);

@@ -111,7 +111,6 @@ public class AutoReceiver extends BroadcastReceiver {
         c.set(Calendar.HOUR, hr);
         c.set(Calendar.MINUTE, min);
         c.set(Calendar.AM_PM, ap);
-        SimpleDateFormat simpleTimeFormat = new SimpleDateFormat("hh:mm a", Locale.getDefault());
         return c.getTime().getTime();
     }
 
@@ -123,7 +122,6 @@ public class AutoReceiver extends BroadcastReceiver {
         c.set(Calendar.HOUR, hr);
         c.set(Calendar.MINUTE, min);
         c.set(Calendar.AM_PM, ap);
-        SimpleDateFormat simpleTimeFormat = new SimpleDateFormat("hh:mm a", Locale.getDefault());
         return c.getTime().getTime();
     }
 
@@ -202,8 +200,6 @@ public class AutoReceiver extends BroadcastReceiver {
         // milliseconds.
         startTimeText = hr + ":" + min + " " + ap;
         endTimeText = hr2 + ":" + min2 + " " + ap2;
-
-        SimpleDateFormat simpleTimeFormat = new SimpleDateFormat("hh:mm a");
 
         currentTime = getNowMillis();
 

@@ -96,9 +96,7 @@ public class ManualReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context ctx, Intent intent) {
-        final Context context = ctx;
-
+    public void onReceive(Context context, Intent intent) {
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         helper = new AdAnalytics(context);
         notificationBuilder = new NotificationCompat.Builder(context, channelId);
