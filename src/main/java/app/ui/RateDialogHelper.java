@@ -42,7 +42,7 @@ public class RateDialogHelper {
 
         // Only the opt-out flag is loaded here; installDate, launchTimes and askLaterDate keep
         // their field defaults.
-        preferences = context.getSharedPreferences(prefsFileName, 0);
+        preferences = context.getSharedPreferences(prefsFileName, Context.MODE_PRIVATE);
         optedOut = preferences.getBoolean(optOutKey, false);
         this.context = context;
     }

@@ -664,14 +664,14 @@ public class HomeActivity extends AppCompatActivity implements WaterHistoryAdapt
         // posted by the caller.
         loadingDialog.setCancelable(true);
         if (loadingDialog != null) {
-            loadingDialog.getWindow().setFlags(8, 8);
+            loadingDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             // Skips show() while finishing, because showing a dialog over a finishing activity can
             // throw a window-leak or bad-token error.
             if (!((Activity) context).isFinishing()) {
                 loadingDialog.show();
             }
-            loadingDialog.getWindow().getDecorView().setSystemUiVisibility(4098);
-            loadingDialog.getWindow().clearFlags(8);
+            loadingDialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+            loadingDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
     }
 

@@ -575,7 +575,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements AdCallb
 
             // SDK_INT above 32 means API 33 or newer, where POST_NOTIFICATIONS is a runtime
             // permission. notification_req is true after a refusal, so the prompt is not repeated.
-            if(Build.VERSION.SDK_INT>32 && !prefs.getBoolean("notification_req", false))
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2 && !prefs.getBoolean("notification_req", false))
             {
                 requestNotificationPermission();
             }
@@ -839,7 +839,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements AdCallb
                     // Only on API 26 does a reboot clear the flag, so the alarm is scheduled
                     // again. isRebooted was read once in onCreate, so it reflects the state at
                     // activity creation.
-                    if (androidVersion == 26) {
+                    if (androidVersion == Build.VERSION_CODES.O) {
 
                         if (isRebooted) {
                             SharedPreferences.Editor editor = prefs.edit();

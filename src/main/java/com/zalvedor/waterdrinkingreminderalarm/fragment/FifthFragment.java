@@ -188,19 +188,19 @@ public class FifthFragment extends Fragment {
     public final int getDayInt(String day) {
         Log.d("AlarmBroadcastReceiver", "getDayInInt start: ");
         if (day.equalsIgnoreCase("Sun")) {
-            return 1;
+            return Calendar.SUNDAY;
         } else if (day.equalsIgnoreCase("Mon")) {
-            return 2;
+            return Calendar.MONDAY;
         } else if (day.equalsIgnoreCase("Tue")) {
-            return 3;
+            return Calendar.TUESDAY;
         } else if (day.equalsIgnoreCase("Wed")) {
-            return 4;
+            return Calendar.WEDNESDAY;
         } else if (day.equalsIgnoreCase("Thu")) {
-            return 5;
+            return Calendar.THURSDAY;
         } else if (day.equalsIgnoreCase("Fri")) {
-            return 6;
+            return Calendar.FRIDAY;
         } else if (day.equalsIgnoreCase("Sat")) {
-            return 7;
+            return Calendar.SATURDAY;
         }
         return 0;
     }
