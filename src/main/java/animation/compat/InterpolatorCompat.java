@@ -11,12 +11,12 @@ public final class InterpolatorCompat {
 
 	@RequiresApi(21)
 	public static class InterpolatorApi21 {
-		public static PathInterpolator createQuad(float f, float f1) {
-			return new PathInterpolator(f, f1);
+		public static PathInterpolator createQuad(float controlX, float controlY) {
+			return new PathInterpolator(controlX, controlY);
 		}
 
-		public static PathInterpolator createCubic(float f, float f1, float f2, float f3) {
-			return new PathInterpolator(f, f1, f2, f3);
+		public static PathInterpolator createCubic(float x1, float y1, float x2, float y2) {
+			return new PathInterpolator(x1, y1, x2, y2);
 		}
 
 		public static PathInterpolator createFromPath(Path path) {
@@ -25,11 +25,11 @@ public final class InterpolatorCompat {
 	}
 
 	/**
-	 * Builds a cubic Bézier curve from (0,0) to (1,1) with control points (f, f1) and (f2, f3).
+	 * Builds a cubic Bézier curve from (0,0) to (1,1) with control points (x1, y1) and (x2, y2).
 	 * PathInterpolator needs API 21.
 	 */
 	@NonNull
-	public static Interpolator createInterpolator(float f, float f1, float f2, float f3) {
-		return InterpolatorApi21.createCubic(f, f1, f2, f3);
+	public static Interpolator createInterpolator(float x1, float y1, float x2, float y2) {
+		return InterpolatorApi21.createCubic(x1, y1, x2, y2);
 	}
 }

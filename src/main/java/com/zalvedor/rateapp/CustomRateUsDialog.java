@@ -104,7 +104,7 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
 
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar2, float rating, boolean fromUser) {
+            public void onRatingChanged(RatingBar bar, float rating, boolean fromUser) {
                 // Each bucket is capped by its upper bound: 0 and 1 give emoji1, 1.5 and 2 give
                 // emoji2, and so on. Ratings up to 3 get the apology text. Ratings above 3 get the
                 // thank-you text and the Play button label.

@@ -40,18 +40,18 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
 
     public void scheduleAlarm() {
         Log.d("TAG", "Boot completed setAlarm");
-        int startHour = prefs.getInt(AppConfig.KEY_INTERVAL_HOUR, AppConfig.DEFAULT_INTERVAL_HOUR);
-        int startMin = prefs.getInt(AppConfig.KEY_INTERVAL_MIN, AppConfig.DEFAULT_INTERVAL_MIN);
+        int intervalHour = prefs.getInt(AppConfig.KEY_INTERVAL_HOUR, AppConfig.DEFAULT_INTERVAL_HOUR);
+        int intervalMin = prefs.getInt(AppConfig.KEY_INTERVAL_MIN, AppConfig.DEFAULT_INTERVAL_MIN);
         int REQUEST_CODE = 100;
-        long interval = toIntervalMillis(startHour, startMin);
-        Log.d("TAG", "getIntervalHr " + startHour + ": getIntervalMin " + startMin);
+        long interval = toIntervalMillis(intervalHour, intervalMin);
+        Log.d("TAG", "getIntervalHr " + intervalHour + ": getIntervalMin " + intervalMin);
 
         Calendar cal = Calendar.getInstance();
-        long startDateInSeconds = cal.getTimeInMillis();
+        long nowMillis = cal.getTimeInMillis();
 
         // The first reminder fires one full interval after boot, then repeats at that same
         // interval.
-        long firstSchedule = startDateInSeconds + interval;
+        long firstSchedule = nowMillis + interval;
 
         Intent intent = new Intent(FacebookSdk.getApplicationContext(), AutoReceiver.class);
         intent.putExtra("RequestCode", REQUEST_CODE);

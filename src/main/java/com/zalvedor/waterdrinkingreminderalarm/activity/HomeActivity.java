@@ -205,11 +205,11 @@ public class HomeActivity extends AppCompatActivity implements WaterHistoryAdapt
                 waterStorage.saveFloat("waterQuantity", 0f, this);
                 waterStorage.saveDrinkRecords(data, context);
                 waterStorage.saveString("saveDate", dateFormat.format(Calendar.getInstance().getTime()), context);
-                SharedPreferences.Editor editor2 = preferences.edit();
+                SharedPreferences.Editor editor = preferences.edit();
                 // Clearing first_time_2 lets the congrats dialog show again the first time the new
                 // day's target is reached.
-                editor2.putBoolean("first_time_2", false);
-                editor2.apply();
+                editor.putBoolean("first_time_2", false);
+                editor.apply();
 
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -231,9 +231,9 @@ public class HomeActivity extends AppCompatActivity implements WaterHistoryAdapt
         if (consumedQuantity < targetQuantity) {
             showWellDoneDialog();
         } else if (!preferences.getBoolean("first_time_2", false)) {
-            SharedPreferences.Editor editor2 = preferences.edit();
-            editor2.putBoolean("first_time_2", true);
-            editor2.apply();
+            SharedPreferences.Editor editor = preferences.edit();
+            editor.putBoolean("first_time_2", true);
+            editor.apply();
             showCongratsDialog();
         } else {
             showWellDoneDialog();

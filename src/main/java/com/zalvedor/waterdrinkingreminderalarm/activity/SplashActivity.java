@@ -30,8 +30,8 @@ public class SplashActivity extends AppCompatActivity {
 
 
     @Override
-    public void onCreate(Bundle savedInstaneState) {
-        super.onCreate(savedInstaneState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.splash_screen);

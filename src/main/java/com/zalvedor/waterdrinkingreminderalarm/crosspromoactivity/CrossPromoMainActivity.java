@@ -740,11 +740,11 @@ public class CrossPromoMainActivity extends AppCompatActivity implements AdCallb
         popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // Set up your menu items (popup window)
-        List<MenuItem2> menuItems2 = new ArrayList<>();
-        menuItems2.add(new MenuItem2("Privacy Policy", R.drawable.privacy));
-        menuItems2.add(new MenuItem2("Terms & Conditions", R.drawable.terms));
+        List<MenuItem2> menuItems = new ArrayList<>();
+        menuItems.add(new MenuItem2("Privacy Policy", R.drawable.privacy));
+        menuItems.add(new MenuItem2("Terms & Conditions", R.drawable.terms));
 
-        final MenuAdapter menuAdapter = new MenuAdapter(this, menuItems2);
+        final MenuAdapter menuAdapter = new MenuAdapter(this, menuItems);
         settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -756,7 +756,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements AdCallb
                         if (popup != null && popup.isShowing()) {
                             popup.dismiss();
                         }
-                        // Positions follow menuItems2: 0 is Privacy Policy and 1 is Terms &
+                        // Positions follow menuItems: 0 is Privacy Policy and 1 is Terms &
                         // Conditions.
                         switch (position) {
                             case 1:
@@ -794,10 +794,10 @@ public class CrossPromoMainActivity extends AppCompatActivity implements AdCallb
             crossPromoRecycler.setVisibility(View.GONE);
             tryNewAppText.setVisibility(View.GONE);
             collapsingLayout.setBackgroundResource(R.drawable.new_bg_full);
-            ViewGroup.LayoutParams params2 = collapsingLayout.getLayoutParams();
+            ViewGroup.LayoutParams collapsingParams = collapsingLayout.getLayoutParams();
             DisplayMetrics displayMetrics = appContext.getResources().getDisplayMetrics();
-            params2.height = displayMetrics.heightPixels;
-            collapsingLayout.setLayoutParams(params2);
+            collapsingParams.height = displayMetrics.heightPixels;
+            collapsingLayout.setLayoutParams(collapsingParams);
             collapsingLayout.setTitleEnabled(false);
 
             CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
@@ -1072,12 +1072,12 @@ public class CrossPromoMainActivity extends AppCompatActivity implements AdCallb
                     Gson jsonHelper = new Gson();
                     // Both lists are serialized into the "user" prefs, where populateAppList and
                     // onBackPressed read them later without a network call.
-                    String json = jsonHelper.toJson(dialogAppList);//dialog List
-                    String json1 = jsonHelper.toJson(appList);
+                    String dialogJson = jsonHelper.toJson(dialogAppList);
+                    String appsJson = jsonHelper.toJson(appList);
                     SharedPreferences sharedpreferences = appContext.getSharedPreferences("user", MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedpreferences.edit();
-                    editor.putString("json_string", json1);
-                    editor.putString("json_string_dialog", json);
+                    editor.putString("json_string", appsJson);
+                    editor.putString("json_string_dialog", dialogJson);
 
                     Log.w("AppVersion", server_version + ":" + firebaseVersion);
 
@@ -1205,8 +1205,8 @@ public class CrossPromoMainActivity extends AppCompatActivity implements AdCallb
                 AppConfig.INTERSTITIAL_AD_UNIT_ID, adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(@NonNull InterstitialAd interstitialAd1) {
-                        super.onAdLoaded(interstitialAd1);
+                    public void onAdLoaded(@NonNull InterstitialAd loadedAd) {
+                        super.onAdLoaded(loadedAd);
                         // An ad that arrives after the countdown ran out is not shown over the
                         // screen now in use; the language check follows, as when none loads.
                         if (timerExpired) {
@@ -1221,7 +1221,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements AdCallb
                         } else {
                             showLoadingAdDialog();
                         }
-                        interstitialAd = interstitialAd1;
+                        interstitialAd = loadedAd;
                         Log.e("TAG1", "super onAdLoaded");
                         interstitialAd.setOnPaidEventListener(new OnPaidEventListener() {
                             @Override

@@ -58,10 +58,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
         // The token is only logged here.
-        super.onNewToken(s);
-        Log.d("NEW_TOKEN", s);
+        super.onNewToken(token);
+        Log.d("NEW_TOKEN", token);
     }
 
 

@@ -74,12 +74,12 @@ public class AutoReceiver extends BroadcastReceiver {
             channelNotification.setSound(soundUri, audioAttributes);
             channelNotification.setDescription("Include all the notifications");
 
-            NotificationManager m = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            m.createNotificationChannel(channelNotification);
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager.createNotificationChannel(channelNotification);
 
         } else {
             Log.e("TAG", "below Build.VERSION_CODES.O");
-            NotificationManager m = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             Bitmap bigPic = BitmapFactory.decodeResource(context.getResources(),
                     R.drawable.notification_banner);
             // The channel id is ignored below O, so priority, sound and vibration are set on the
@@ -98,7 +98,7 @@ public class AutoReceiver extends BroadcastReceiver {
                             .setSummaryText(randomMessage))
                     .build();
 
-            m.notify(100, notificationN);
+            notificationManager.notify(100, notificationN);
         }
     }
 
@@ -127,7 +127,7 @@ public class AutoReceiver extends BroadcastReceiver {
 
     public final void showReminder(Context context) {
         showNotification(context);
-        NotificationManager m = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent repeating_intent = new Intent(context, CrossPromoMainActivity.class);
         // FLAG_UPDATE_CURRENT refreshes the existing PendingIntent with request code 100. A
         // mutability flag is required when targeting Android 12 and later.
@@ -168,7 +168,7 @@ public class AutoReceiver extends BroadcastReceiver {
         }
         // Uses the same id 100 as showNotification(), so this replaces any notification posted
         // there.
-        m.notify(100, builder.build());
+        notificationManager.notify(100, builder.build());
 
     }
 
@@ -189,41 +189,41 @@ public class AutoReceiver extends BroadcastReceiver {
         // nextInt(length) returns 0 to length−1, so the index is always in bounds.
         int randomNum = new Random().nextInt((messages.length));
         randomMessage = messages[randomNum];
-        String hr = String.valueOf(prefs.getInt(AppConfig.START_HOUR, AppConfig.DEFAULT_START_HOUR));
-        String min = String.valueOf(prefs.getInt(AppConfig.START_MINUTE, 0));
-        String ap = prefs.getString(AppConfig.START_AM_PM, AppConfig.DEFAULT_START_AM_PM);
-        String hr2 = String.valueOf(prefs.getInt(AppConfig.END_HOUR, AppConfig.DEFAULT_END_HOUR));
-        String min2 = String.valueOf(prefs.getInt(AppConfig.END_MINUTE, 0));
-        String ap2 = prefs.getString(AppConfig.END_AM_PM, AppConfig.DEFAULT_END_AM_PM);
+        String startHr = String.valueOf(prefs.getInt(AppConfig.START_HOUR, AppConfig.DEFAULT_START_HOUR));
+        String startMin = String.valueOf(prefs.getInt(AppConfig.START_MINUTE, 0));
+        String startAp = prefs.getString(AppConfig.START_AM_PM, AppConfig.DEFAULT_START_AM_PM);
+        String endHr = String.valueOf(prefs.getInt(AppConfig.END_HOUR, AppConfig.DEFAULT_END_HOUR));
+        String endMin = String.valueOf(prefs.getInt(AppConfig.END_MINUTE, 0));
+        String endAp = prefs.getString(AppConfig.END_AM_PM, AppConfig.DEFAULT_END_AM_PM);
 
         // These text forms are built but not used for the window check, which compares
         // milliseconds.
-        startTimeText = hr + ":" + min + " " + ap;
-        endTimeText = hr2 + ":" + min2 + " " + ap2;
+        startTimeText = startHr + ":" + startMin + " " + startAp;
+        endTimeText = endHr + ":" + endMin + " " + endAp;
 
         currentTime = getNowMillis();
 
 
-        int ap3 = 0, ap4 = 0;
+        int startAmPm = Calendar.AM, endAmPm = Calendar.AM;
 
 
         // Calendar.AM_PM takes 0 for AM and 1 for PM
         if (prefs.getString(AppConfig.START_AM_PM, AppConfig.DEFAULT_START_AM_PM).equalsIgnoreCase("am")) {
             // For the start time, any stored value other than "am" counts as PM.
-            ap3 = 0;
+            startAmPm = Calendar.AM;
         } else {
-            ap3 = 1;
+            startAmPm = Calendar.PM;
         }
-        startMillis = clockToMillisAlt(prefs.getInt(AppConfig.START_HOUR, AppConfig.DEFAULT_START_HOUR), prefs.getInt(AppConfig.START_MINUTE, 0), ap3);
+        startMillis = clockToMillisAlt(prefs.getInt(AppConfig.START_HOUR, AppConfig.DEFAULT_START_HOUR), prefs.getInt(AppConfig.START_MINUTE, 0), startAmPm);
 
 
         // For the end time, any value other than "pm" counts as AM.
         if (prefs.getString(AppConfig.END_AM_PM, AppConfig.DEFAULT_END_AM_PM).equalsIgnoreCase("pm")) {
-            ap4 = 1;
+            endAmPm = Calendar.PM;
         } else {
-            ap4 = 0;
+            endAmPm = Calendar.AM;
         }
-        endMillis = clockToMillis(prefs.getInt(AppConfig.END_HOUR, AppConfig.DEFAULT_END_HOUR), prefs.getInt(AppConfig.END_MINUTE, 0), ap4);
+        endMillis = clockToMillis(prefs.getInt(AppConfig.END_HOUR, AppConfig.DEFAULT_END_HOUR), prefs.getInt(AppConfig.END_MINUTE, 0), endAmPm);
 
         // Both ends are inclusive on the same day. A window whose end comes before its start never
         // matches.

@@ -44,8 +44,8 @@ public class ManualReceiver extends BroadcastReceiver {
             NotificationChannel channelNotification = new NotificationChannel(channelId, "Drink Notification", NotificationManager.IMPORTANCE_DEFAULT);
             channelNotification.setDescription("Include all the notifications");
 
-            NotificationManager m = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            m.createNotificationChannel(channelNotification);
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager.createNotificationChannel(channelNotification);
 
         }
     }
