@@ -186,7 +186,7 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
                 } else {
                     // setPackage limits the chooser to Gmail. Feedback is flagged only after
                     // startActivity returns without throwing.
-                    Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     String[] recipients = new String[]{"feedback@mail.example"};
                     sendIntent.putExtra(Intent.EXTRA_EMAIL, recipients);
                     sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Water Reminder - Feedback");

@@ -62,7 +62,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
                 REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT
                         | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager am = (AlarmManager) context.getSystemService(
-                android.content.Context.ALARM_SERVICE);
+                Context.ALARM_SERVICE);
         Objects.requireNonNull(am).setRepeating(AlarmManager.RTC_WAKEUP, firstSchedule, interval,
                 sender);
     }

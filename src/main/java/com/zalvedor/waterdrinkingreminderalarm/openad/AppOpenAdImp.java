@@ -95,7 +95,7 @@ public class AppOpenAdImp implements LifecycleObserver, Application.ActivityLife
         loadCallback =
                 new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(com.google.android.gms.ads.appopen.AppOpenAd ad) {
+                    public void onAdLoaded(AppOpenAd ad) {
                         Log.e("TAG", "open onAdLoaded");
                         appOpenAd = ad;
                         // Load time is recorded here so that wasLoadedWithin() can age the ad from
