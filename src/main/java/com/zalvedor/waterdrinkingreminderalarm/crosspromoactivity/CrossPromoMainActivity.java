@@ -760,17 +760,17 @@ public class CrossPromoMainActivity extends AppCompatActivity implements AdCallb
                         // Conditions.
                         switch (position) {
                             case 1:
-                                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://legal.example/p/terms-and-conditions.html"));
-                                if (browserIntent.resolveActivity(appContext.getPackageManager()) != null) {
-                                    startActivity(browserIntent);
+                                Intent termsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://legal.example/p/terms-and-conditions.html"));
+                                if (termsIntent.resolveActivity(appContext.getPackageManager()) != null) {
+                                    startActivity(termsIntent);
                                 } else {
                                     Toast.makeText(appContext, "No browser available to open the link", Toast.LENGTH_SHORT).show();
                                 }
                                 break;
                             case 0:
-                                Intent browserIntent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://legal.example/p/privacy-policy.html"));
-                                if (browserIntent2.resolveActivity(appContext.getPackageManager()) != null) {
-                                    startActivity(browserIntent2);
+                                Intent privacyIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://legal.example/p/privacy-policy.html"));
+                                if (privacyIntent.resolveActivity(appContext.getPackageManager()) != null) {
+                                    startActivity(privacyIntent);
                                 } else {
                                     Toast.makeText(appContext, "No browser available to open the link", Toast.LENGTH_SHORT).show();
                                 }

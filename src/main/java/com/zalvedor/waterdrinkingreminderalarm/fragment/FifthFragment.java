@@ -168,15 +168,15 @@ public class FifthFragment extends Fragment {
 
         firstInterval = firstInterval + interval;
 
-        Intent intent2 = new Intent(FacebookSdk.getApplicationContext(), AutoReceiver.class);
+        Intent repeatingIntent = new Intent(FacebookSdk.getApplicationContext(), AutoReceiver.class);
         // Request code 100 identifies this alarm. Cancelling it needs an intent for the same
         // receiver class with code 100.
-        PendingIntent pendingIntent2 = PendingIntent.getBroadcast(FacebookSdk.getApplicationContext(), 100, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent repeatingPendingIntent = PendingIntent.getBroadcast(FacebookSdk.getApplicationContext(), 100, repeatingIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        AlarmManager am2 = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
+        AlarmManager repeatingAlarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
         // Setting an alarm with a matching PendingIntent replaces any earlier alarm scheduled with
         // it.
-        am2.setRepeating(AlarmManager.RTC_WAKEUP, firstInterval, interval, pendingIntent2);
+        repeatingAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, firstInterval, interval, repeatingPendingIntent);
 
         Log.d("Tag", "alarm set with new values");
     }

@@ -52,13 +52,13 @@ public class ManualReceiver extends BroadcastReceiver {
 
     public void showNotification(Intent intent, Context context) {
         createChannel(context);
-        Intent intent1 = new Intent(context, HomeActivity.class);
-        intent1.putExtra("caller", "notification");
+        Intent homeIntent = new Intent(context, HomeActivity.class);
+        homeIntent.putExtra("caller", "notification");
         // NEW_TASK is needed to start an activity from a receiver context. CLEAR_TASK opens
         // HomeActivity as a fresh task.
-        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, homeIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         notificationBuilder.setContentIntent(pendingIntent);
         notificationBuilder.setSmallIcon(R.drawable.ic_notification);
